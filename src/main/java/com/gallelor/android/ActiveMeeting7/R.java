@@ -480,6 +480,7 @@ public final class R {
         public static final int add_file_layout = 0x7f100240;
         public static final int async = 0x7f10007a;
         public static final int back = 0x7f100230;
+        public static final int back1 = 0x7f10033f;
         public static final int blocking = 0x7f10007b;
         public static final int cancel_action = 0x7f100330;
         public static final int chronometer = 0x7f100338;
@@ -568,6 +569,7 @@ public final class R {
         public static final int imm_cancel = 0x7f1002ba;
         public static final int imm_canhuirenyuan = 0x7f100251;
         public static final int imm_checkHand = 0x7f1002e8;
+        public static final int imm_checkResource = 0x7f100340;
         public static final int imm_checkSpeak = 0x7f1002e5;
         public static final int imm_checkUserList = 0x7f1002e2;
         public static final int imm_checkVideo = 0x7f1002e3;
