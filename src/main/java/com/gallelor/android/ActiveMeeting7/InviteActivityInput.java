@@ -232,11 +232,11 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
 				public void processData(Integer result, boolean status)
 				{
 					int presend=R.string.imm_opt_no1;
-					if (result == 200)
+					if (status && result == 200)
 					{
 						CommonUtil.showInfoDialog(ActiveMeeting7Activity.m_ActiveMeeting7Activity,getString(R.string.imm_opt_ok1));
 					}
-					if (result == 400)
+					if (status && result == 400)
 					{
 						CommonUtil.showInfoDialog(ActiveMeeting7Activity.m_ActiveMeeting7Activity,getString(R.string.imm_room_notexist));
 					}
