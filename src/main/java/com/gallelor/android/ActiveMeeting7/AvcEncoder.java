@@ -338,6 +338,7 @@ public class AvcEncoder {
 					nEncoderLen += 4;
 					System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, outData, m_npack_head+m_info.length+4, H264Buffer.mBufferSize); // packs (sps+pps)+data
 				}
+				nEncoderLen += m_info.length;
 			}
 			else // other frames
 			{
@@ -355,7 +356,6 @@ public class AvcEncoder {
 					System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, outData, m_npack_head+4, H264Buffer.mBufferSize);
 				}
 			}
-			nEncoderLen += m_info.length;
 		}
 		return nEncoderLen;	}
 
