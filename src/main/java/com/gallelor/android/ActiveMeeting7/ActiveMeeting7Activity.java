@@ -146,14 +146,15 @@ public class ActiveMeeting7Activity extends Activity implements
 		}
        
 	}
-	public static ArrayList<MySurfaceCLS> m_MySurfaceList;
+	@SuppressWarnings("unchecked")
+	public static ArrayList<MySurfaceCLS> m_MySurfaceList = null;
+	public static ArrayList<PixelVideoCls> mPixelVideoList = null;
 
-	public static ArrayList<ActiveMeeting7Activity.PixelVideoCls> mPixelVideoList;
-	public static ArrayList<StreamIDCls> m_StreamIDclsList;
+	public static ArrayList<StreamIDCls>   m_StreamIDclsList = null;
+	public static MainHandler   mHandler = null;
 
-	public static MainHandler mHandler;
-	static MainHandler mMainHandler;
-	public static SharedPreferences sp;
+	static MainHandler mMainHandler = null;
+	public static SharedPreferences sp = null;
 	private static String versionName;
 
 	public static boolean isIntiveMeeting = false;
@@ -371,11 +372,31 @@ public class ActiveMeeting7Activity extends Activity implements
 	public HandlerThread mBackgroundThread;
 	public int mRawX;
 	public int mRawY;
-
-	private int m_index;
+	private int m_index = -1; // 当前白板左右翻页
 	public ConfigEntity configEntity;
 	private HeadsetPlugReceiver headsetPlugReceiver;
-	private CompoundButton.OnCheckedChangeListener stateChangedListener;
+
+	private CompoundButton.OnCheckedChangeListener stateChangedListener = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+			int id = v.getId();
+
+			if (id == R.id.imm_checkUserList) {
+			} else if (id == R.id.imm_checkHand) {
+				if (isChecked) {
+					if (mUserStatus != null) {
+						mUserStatus.SetHandup(1);
+					}
+				} else {
+					if (mUserStatus != null) {
+						mUserStatus.SetHandup(0);
+					}
+				}
+			} else if (id == R.id.imm_checkSpeak) {
+			} else if (id == R.id.imm_checkVideo) {
+			}
+		}
+	};
 	FrameLayout mFrameMain = null;
 	FrameLayout mLayoutMain = null;
 	FrameLayout mLayoutTop = null;
@@ -385,10 +406,10 @@ public class ActiveMeeting7Activity extends Activity implements
 	LayoutInflater inflater = null;
 	Timer timerpaomadeng_id = null;
 	private ProgressDialog pd;
+	private AudioManager am = null;
+	private int m_indexup = -1; // 当前白板上下滑动
 
-	private AudioManager am;
-	private int m_indexup;
-	private SurfaceView screenView;
+	private SurfaceView screenView = null;
 	JsonBody jsonbody;
 	UpdataInfo info;
 	String versionname;
@@ -399,11 +420,14 @@ public class ActiveMeeting7Activity extends Activity implements
 	public ImageView m_imageView1;
 	public ImageView m_imageView2;
 	public ImageView m_imageView3;
-	private LinearLayout lay_EwbScr;
-	private LinearLayout lay_DefaultScr;
-	int userType;
-	int m_displayWidth;
-	int m_displayHeight;
+
+	private LinearLayout lay_EwbScr = null;
+
+	private LinearLayout lay_DefaultScr = null;
+	int userType = 0;
+
+	int m_displayWidth = 0;
+	int m_displayHeight = 0;
 	LinearLayout layout_bottom = null;
 	private static final int REQ_LOGIN = 10;
 	private static final int REQ_SNAPSHOT = 11;
@@ -424,17 +448,18 @@ public class ActiveMeeting7Activity extends Activity implements
 	public final int LS_THREESCREENS = 6;
 	public final int LS_FOURSCREENS = 7;
 	public final int LS_SCREENINSCREEN = 8;
-	public int mLayoutState;
+	public int mLayoutState = LS_NORMAL;
 	private final int SCRS_NORMAL = 0;
 	private final int SCRS_MYVIDEO = 1;
 	private final int SCRS_DECVIDEO = 2;
 	private final int SCRS_DECVIDEO2 = 3;
-	private int mScreenState;
-	public String imageFilePath;
-	public boolean m_isFirstLogin;
-	public ImageView m_playclose;
-	static ByteBuffer bmpBufferScreen;
-	static byte[] mPixelScreen;
+	private int mScreenState = SCRS_NORMAL;
+	public String imageFilePath = null;
+
+	public boolean m_isFirstLogin = true;
+	public ImageView m_playclose = null;// 关闭按钮 退出和挂断
+	static ByteBuffer bmpBufferScreen = null;
+	static byte[] mPixelScreen = null;
 
 	public final int ID_BUTTON_SEETING_MENU = 1260;
 	public final int ID_BUTTON_QUIT_MENU = 1261;
@@ -467,18 +492,30 @@ public class ActiveMeeting7Activity extends Activity implements
 	public final int ID_CLOSEVIDEO9 = 1029;
 	public final int ID_CLOSEVIDEO10 = 1030;
 	public final int ID_CLOSEVIDEO11 = 1031;
-
-	public int m_sticImageBorder;
+	public int m_sticImageBorder = 0;
 	int m_textLength;
 	String m_Downfilename;
-	private View.OnClickListener expandListener;
-	private TextView admin_textview;
+
+	private View.OnClickListener expandListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			expandChatView(!mbExpand);
+		}
+	};
+
+	private TextView admin_textview = null;
 	int m_method;
 	int m_userid;
 	public int m_startx;
 	private ScrollTextView paomadeng_id;
-	private LinearLayout mLayToolbar;
-	private View.OnClickListener sendTextListener;
+	private LinearLayout mLayToolbar = null;
+
+	private View.OnClickListener sendTextListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			sendText();
+		}
+	};
 	public long time1;
 	public long time2;
 	long time3;
@@ -487,72 +524,122 @@ public class ActiveMeeting7Activity extends Activity implements
 	int nSum_voice;
 	int nRecorderSum;
 	int nRecordernvoice;
-	// 定义笔记面板相关按钮为全局变量
-	private Button mBtnSave;
-	private Button mBtnLoad;
-	private Button mBtnClose;
-	private EditText mChatInput; // 文字对话信息输入框
-	public LinearLayout lay_Menu_Btn;
-	public CheckBox check_video_bottom;
-	private boolean bViewFloating;
-	public boolean bFloating;
+	private Button mBtnSave = null; // 保存
+	private Button mBtnLoad = null; // 加载
+	private Button mBtnClose = null; // 关闭操作
 
-	ImageView imageSnapshot;
-	RelativeLayout laySnapshot;
-	private View.OnClickListener snapshotListener;
+	private EditText mChatInput = null; // 输入聊天
 
-	public ImageView m_hangup;
-	public ImageView m_imageViewspeak;
-	public ImageView m_imageViewchat;
-	public ImageView m_imageViewwb;
-	public LinearLayout m_imageViewwb_layout;
-	public ImageView m_imageViewfenping;
-	public ImageView m_imageViewsetting;
-	public ImageView imm_all_menu_video_controll;
-	public ImageView imm_all_menu_video_model;
+	public LinearLayout lay_Menu_Btn = null; // 菜单操作
+	public CheckBox check_video_bottom = null; // 显示和隐藏视频函数
 
-	public ImageView m_camara_change;
+	private boolean bViewFloating = false;
+	public boolean bFloating = false;
+	ImageView imageSnapshot = null;
 
-	boolean m_isShowSpeak;
+	RelativeLayout laySnapshot = null;
 
-	private long firClick;
+	private View.OnClickListener snapshotListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			mFrameTop.removeView(laySnapshot);
+			if (v.getId() == R.id.imm_button_snapshot_send) {
+				int dw = ActiveMeeting7Activity.surfaceEwb.mBkgSizeX;
+				int dh = ActiveMeeting7Activity.surfaceEwb.mBkgSizeY;
 
-	private long secClick;
+				// 先只读取图片尺寸，按白板大小计算缩放比例
+				BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
+				bmpFactoryOptions.inJustDecodeBounds = true;
+				Bitmap bmp = BitmapFactory.decodeFile(imageFilePath,
+						bmpFactoryOptions);
 
-	private long distanceTime;
+				float heightRatio = (float) dh / bmpFactoryOptions.outHeight;
+				float widthRatio = (float) dw / bmpFactoryOptions.outWidth;
+				heightRatio = heightRatio < widthRatio ? heightRatio
+						: widthRatio;
+
+				bmpFactoryOptions.inJustDecodeBounds = false;
+				bmpFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+				bmp = BitmapFactory.decodeFile(imageFilePath, bmpFactoryOptions);
+
+				Matrix matrix = new Matrix();
+				matrix.setScale(heightRatio, heightRatio);
+				bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+						bmp.getHeight(), matrix, false);
+
+				ActiveMeeting7Activity.surfaceEwb.pasteBmp(bmp);
+			}
+
+			if (v.getId() == R.id.imm_button_snapshot_send) {
+			} else if (v.getId() == R.id.imm_button_snapshot_cancel) {
+			}
+		}
+
+	};
+	public ImageView m_hangup = null; // 挂断
+
+	public ImageView m_imageViewspeak = null;
+	public ImageView m_imageViewchat = null;
+	public ImageView m_imageViewwb = null;
+	public LinearLayout m_imageViewwb_layout = null;
+	public ImageView m_imageViewfenping = null;
+	public ImageView m_imageViewsetting = null;
+	public ImageView imm_all_menu_video_controll = null; // 控制远端视频显示
+	public ImageView imm_all_menu_video_model = null;
+	public ImageView m_camara_change = null; // 切换摄像头
+	boolean m_isShowSpeak = false;
+
+	// 双击判断用的两次点击时间及间隔
+	private long firClick = 0;
+	private long secClick = 0;
+	private long distanceTime = 0;
 	private final int DOUBLE_CLICK_TIME = 500;
+	private int pressViewId = 0;
+	public View viewPress = null; // 按下视图
+	public int m_x = 0;
+	public int m_bianjieIndex = 16;
 
-	private int pressViewId;
-
-	public View viewPress;
-
-	public int m_x, m_y, m_w, m_h;
-
-	public int m_bianjieIndex;// 边界的index
-
-	private EditText editFile;
-	private TextView mTvChat; // 聊天信息组合文字
+	private EditText editFile = null;
+	private TextView mTvChat = null; // 显示聊天
 	private ProgressBar mPbVolumeIn, mPbVolumeOut;
 	public TextView mCountOnline;
 
-	private View.OnClickListener saveNoteListener;
+	private View.OnClickListener saveNoteListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == mBtnLoad.getId()) {
+				loadNote();
+			} else {
+				saveNote();
+			}
+		}
+	};
 
-	private View.OnClickListener closeNoteListener;
-	// 发送文字对话信息
-	private Button mBtnSendText;
-	private WebView web_chat;
+	private View.OnClickListener closeNoteListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			mbNoting = false;
+			showNotepad(mbNoting);
+		}
+	};
+	private Button mBtnSendText = null; // 发送聊天
 
-	Please_quit m_Please_quit;
-	long m_vtime;
-	static AudioRecPlay audio;
-	Thread audioThread;
-	public boolean isDown; // 监听屏幕是否按下
-	public int mCounter; // 计数器
+	private WebView web_chat = null; // 聊天
+
+	Please_quit m_Please_quit = null;
+
+	long m_vtime = 0;
+
+	static AudioRecPlay audio = null;
+	Thread audioThread = null;
+
+	public boolean isDown = false;
+	public int mCounter = 0;
 	public static boolean isInput = false;
-	private TextView mTvMeetingName; // 会议名称
-	private LinearLayout mBottomLayChat; // 图文聊天模块底部输入框
-	private TextView mTvlost_pack; // 丢包率显示
-	private LinearLayout menulayoutidLayout;
+	private TextView mTvMeetingName = null; // 会议名称
+	private LinearLayout mBottomLayChat = null; // 显示底部
+	private TextView mTvlost_pack = null; // 丢包率
+	private LinearLayout menulayoutidLayout= null;// 显示下面
 	private PendingIntent mPendingIntent;
 	private NotificationManager mNotificationManager;
 	private Notification mNotification;
@@ -572,18 +659,37 @@ public class ActiveMeeting7Activity extends Activity implements
 
 	Meeting_GridView_Dlg m_Meeting_GridView_Dlg;
 
-	private TextView m_lost_pack_1;
-	private TextView m_lost_pack_2;
-	public static Bitmap m_encodeViewBitmap;
-	private EditText mEditNote;
-	private Boolean mbNoting;
-	private LinearLayout lay_Notepad;
-	private LinearLayout lay_chatText; // 底部图文聊天模块
+	private TextView m_lost_pack_1 = null; // 丢包率1
+	private TextView m_lost_pack_2 = null; // 丢包率2
+
+	public static Bitmap m_encodeViewBitmap = null;
+	private EditText mEditNote = null; // 记事本内容
+	private Boolean mbNoting = false; // 是否开启记事本
+
+	private LinearLayout lay_Notepad = null; // 记事本
+
+	private LinearLayout lay_chatText = null; // 聊天句报
 	
     public static final int CNT_VIDEOOSDINFO=64;
-    
-	public TextView.OnEditorActionListener editorActionListener;
-	public boolean m_isDecoder;
+
+	public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			switch (actionId) {
+			case EditorInfo.IME_ACTION_DONE:
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				System.out.println("action done for number_content: "
+						+ v.getText());
+				break;
+			default:
+				break;
+			}
+			return true;
+		}
+
+	};
+
+	public boolean m_isDecoder = true;
 
 	public ActiveMeeting7Activity() {
 		all_menu_electronic_hands = true;
@@ -2549,11 +2655,11 @@ public boolean GetPointIsRect(Point point,Rect rect){
     }
 
     public class videoData {
-        public int nIndex;
-        public int nWidth;
-        public int nHeight;
-        public int nGetDataLength;
-        public int m_frame_rate;
+			public int nIndex = 0;
+			public int nWidth = 0;
+			public int nHeight = 0;
+			public int nGetDataLength = 0;
+			public int m_frame_rate = 0;
 
         public videoData() {
             nIndex = 0;
