@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Login1Activity: 房间列表、拒绝对话框、踢出重连、房间密码 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	/** 新进程里还没有登录 (先前测试的会议界面没有销毁，isLogined 留着 true，登录失败会走 1017 而不是 1071) */
-	@Before
-	public void newProcess() {
-		ActiveMeeting7Activity.isLogined = false;
-	}
 
 	/** 登录界面上的房间列表的文字 */
 	static String roomList(Meeting m) {

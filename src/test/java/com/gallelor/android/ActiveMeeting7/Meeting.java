@@ -31,9 +31,13 @@ public class Meeting {
 	public ActivityController<Login1Activity> loginCtl;
 	public Login1Activity login;
 
-	/** 链接 -> 等待界面 -> 登录界面 (房间列表或拒绝) */
+	private static Meeting s_last = null;
+
+	/** 链接 -> 等待界面 -> 登录界面 (房间列表或拒绝)；上一次的会议先像系统那样销毁 */
 	public static Meeting launch(String link) {
-		Meeting m = new Meeting();
+		if (s_last != null)
+			s_last.destroy();
+		Meeting m = s_last = new Meeting();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		if (link != null)
 			intent.setData(Uri.parse(link));
@@ -66,6 +70,14 @@ public class Meeting {
 		if (!login.isFinishing())
 			return;
 		shadowOf(meeting).receiveResult(loginIntent, sl.getResultCode(), sl.getResultIntent());
+		idle();
+	}
+
+	public void destroy() {
+		if (!login.isDestroyed())
+			loginCtl.destroy();
+		if (!meeting.isDestroyed())
+			meetingCtl.destroy();
 		idle();
 	}
 
