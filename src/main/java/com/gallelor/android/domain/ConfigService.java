@@ -20,7 +20,7 @@ public class ConfigService
 		config.isAECEnable = sp.getInt("isAECEnable1", config.isAECEnable);
 		config.echoTime = sp.getInt("echoTime", config.echoTime);
 		config.audioAlgorithm = sp.getInt("audioAlgorithm1", config.audioAlgorithm);
-		config.previewSize = sp.getString("previewSize", config.previewSize);
+		config.previewSize = sp.getString("previewSize", "640*480");	// 未设置时: 高清
 		config.frameRate = sp.getInt("frameRate", config.frameRate);
 		config.flow = sp.getInt("flow", config.flow);
 		config.quality = sp.getInt("quality", config.quality);
