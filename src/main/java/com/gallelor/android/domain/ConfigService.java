@@ -20,7 +20,7 @@ public class ConfigService
 		config.isAECEnable = sp.getInt("isAECEnable1", config.isAECEnable);
 		config.echoTime = sp.getInt("echoTime", config.echoTime);
 		config.audioAlgorithm = sp.getInt("audioAlgorithm1", config.audioAlgorithm);
-		config.previewSize = sp.getString("previewSize", config.previewSize);
+		config.previewSize = sp.getString("previewSize", "640*480");	// 未设置: 摄像头默认的预览尺寸
 		config.frameRate = sp.getInt("frameRate", config.frameRate);
 		config.flow = sp.getInt("flow", config.flow);
 		config.quality = sp.getInt("quality", config.quality);
