@@ -39,7 +39,7 @@ public class DocumentSearchActivity extends Dialog implements android.view.View.
 	FrameLayout select_point_layout;
 	TextView select_size;
 	
-	private String doc_path = "/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard";
+	private String doc_path = "/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard".replace("/sdcard", android.os.Environment.getExternalStorageDirectory().getPath());	// 外部存储不一定在 /sdcard
 	private List<Document> listFile = new ArrayList<Document>();
 	
 	public DocumentSearchActivity(Context context,int theme) {

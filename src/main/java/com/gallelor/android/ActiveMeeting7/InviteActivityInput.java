@@ -261,6 +261,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
 					}
 				}
 				m_AddPhone.add(strtelphone);
+				m_AddPhoneMap.put(strtelphone, strtelphone);	// 输入的号码也邀请
 				m_AddPhone_ListAdapter.SetaddPhone(m_AddPhone);
 				m_AddPhone_ListAdapter.notifyDataSetInvalidated();
 				m_AddPhone_ListAdapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 	ImageView back;
 	
 	ActiveMeeting7Activity m_context = null;
-	private String doc_path="/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard";
+	private String doc_path="/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard".replace("/sdcard", android.os.Environment.getExternalStorageDirectory().getPath());	// 外部存储不一定在 /sdcard
 
 	private List<Document> listFile = new ArrayList<Document>();
 	private static final Environment Environment = null;

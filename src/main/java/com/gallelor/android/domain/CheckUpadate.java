@@ -175,7 +175,7 @@ public class CheckUpadate
 				Log.i(TAG, "下载apk文件"+info.getApkUrl());
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 				{
-					DownLoadFileThreadTask task = new DownLoadFileThreadTask(info.getApkUrl(),"/sdcard/iactive.apk");
+					DownLoadFileThreadTask task = new DownLoadFileThreadTask(info.getApkUrl(),Environment.getExternalStorageDirectory().getPath()+"/iactive.apk");
 					pd.show();
 					new Thread(task).start();
 				}
