@@ -44,7 +44,6 @@ public class InviteTest {
 
 	/** 用链接里的服务器 serverIp (登录时保存为 join_et_server) 进入第一个房间 */
 	public static Meeting meeting(String serverIp) {
-		ActiveMeeting7Activity.isLogined = false; // 前一个测试的会议界面可能没有销毁 (onDestroy 才清)
 		return Meeting.launch("activemeeting://join?serverIp=" + serverIp + "&userName=dave").join(null);
 	}
 

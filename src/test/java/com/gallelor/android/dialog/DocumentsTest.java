@@ -44,7 +44,6 @@ public class DocumentsTest {
 			f.delete();
 		write(new File(pdf));
 		write(new File(docs, "notes.txt"));
-		ActiveMeeting7Activity.isLogined = false;
 		m = Meeting.launch(Meeting.LINK);
 		ActiveMeeting7Activity.mbServerUtf8 = true; // 文档菜单只给 UTF-8 服务器
 		m.join(null);
