@@ -22,7 +22,6 @@ public abstract class InMeeting {
 
 	@Before
 	public void start() {
-		ActiveMeeting7Activity.isLogined = false; // 前一个测试的会议界面可能没有销毁 (onDestroy 才清)
 		m = Meeting.start();
 		a = m.meeting;
 	}
