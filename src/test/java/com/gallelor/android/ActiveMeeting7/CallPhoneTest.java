@@ -49,18 +49,18 @@ public class CallPhoneTest extends ServerEvents {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
 		assertFalse(progress.isShowing());	// 替身引擎返回 1：马上关
-		status(19, le(0));
+		send(19, le(0));
 		assertEquals("拨号成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800000000", ((EditText) openCallPhone().findViewById(R.id.imm_call_phone_editid)).getText().toString());
 	}
 
 	@Test
 	public void everyFailureAnswerSaysDialFailed() {
-		status(19, le(3));	// 非 0：失败
+		send(19, le(3));	// 非 0：失败
 		assertEquals("拨号失败", ShadowToast.getTextOfLatestToast());
-		status(20, new byte[0]);	// 超时
-		status(21, new byte[0]);
-		status(23, new byte[0]);
+		send(20, new byte[0]);	// 超时
+		send(21, new byte[0]);
+		send(23, new byte[0]);
 		assertEquals(4, ShadowToast.shownToastCount());
 		assertEquals("拨号失败", ShadowToast.getTextOfLatestToast());
 	}

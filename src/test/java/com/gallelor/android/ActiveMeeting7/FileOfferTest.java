@@ -32,7 +32,7 @@ public class FileOfferTest extends ServerEvents {
 
 	@Test
 	public void offeredFileIsReceivedAndAnnounced() {
-		status(22, offer(101, "minutes.txt", 1234, 0));
+		send(22, offer(101, "minutes.txt", 1234, 0));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertEquals("alice", text(d, R.id.imm_sender));
@@ -42,21 +42,21 @@ public class FileOfferTest extends ServerEvents {
 		Meeting.idle();
 		assertFalse(d.isShowing());
 		byte[] n = "minutes.txt".getBytes();
-		status(9, cat(le(n.length), n, u8(0)));	// 下载完成
+		send(9, cat(le(n.length), n, u8(0)));	// 下载完成
 		assertEquals(a.getString(R.string.imm_filesavepath) + ActiveMeeting7Activity.mLocalFilePath + "minutes.txt",
 				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void onlyWholeOffersOfPlainFilesAreShown() {
-		status(22, offer(102, "a.txt", 10, 0));
+		send(22, offer(102, "a.txt", 10, 0));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("bob", text(d, R.id.imm_sender));
 		d.findViewById(R.id.imm_button_refuse).performClick();
 		assertFalse(d.isShowing());
 		byte[] cut = offer(101, "b.txt", 10, 0);
-		status(22, Arrays.copyOf(cut, cut.length - 1));	// 少了类型字节
-		status(22, offer(101, "c.jpg", 10, 4));	// 不是普通文件
+		send(22, Arrays.copyOf(cut, cut.length - 1));	// 少了类型字节
+		send(22, offer(101, "c.jpg", 10, 4));	// 不是普通文件
 		assertSame(d, ShadowDialog.getLatestDialog());
 		// 白板通道的下载完成：名字超出数据则不理
 		byte[] done = cat(le(20), "a.txt".getBytes(), u8(0));

@@ -76,7 +76,7 @@ public class ServerCommandTest extends ServerEvents {
 	public void jsonStartsAfterFourBytesAndCmdIsMatchedAsText() {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		byte[] raw = "{\"cmd\":\"110\"}".getBytes();
-		status(40, raw);	// 没有前 4 个字节：不是 JSON
+		send(40, raw);	// 没有前 4 个字节：不是 JSON
 		json("{\"cmd\":\"107\"}");
 		json("not json");
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
@@ -86,7 +86,7 @@ public class ServerCommandTest extends ServerEvents {
 
 	@Test
 	public void liveUpdateUrlIsSavedWithTheSavedServer() {
-		status(31, "http://|10.1.2.3:8080|/live/list?oem=ACME&v=2".getBytes());
+		send(31, "http://|10.1.2.3:8080|/live/list?oem=ACME&v=2".getBytes());
 		assertEquals("http://127.0.0.1/live/list?oem=IA-ANDROID-PHONE",
 				a.getSharedPreferences("loginInfo", 0).getString("CNT_LiveUpdateUrl", null));
 	}

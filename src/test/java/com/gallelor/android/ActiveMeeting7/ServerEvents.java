@@ -1,38 +1,11 @@
 package com.gallelor.android.ActiveMeeting7;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
-/** 服务器推送的事件：每个测试进入 "Weekly meeting" (自己 dave 100，alice 101，bob 102)，结束时销毁会议界面 */
-public abstract class ServerEvents {
-
-	Meeting m;
-	ActiveMeeting7Activity a;
-
-	@Before
-	public void start() {
-		m = Meeting.start();
-		a = m.meeting;
-	}
-
-	@After
-	public void end() {
-		if (!a.isDestroyed())
-			m.meetingCtl.pause().stop().destroy();
-		Meeting.idle();
-	}
-
-	static byte[] le(int v) {
-		return new byte[] { (byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24) };
-	}
+/** 服务器推送的事件：payload 的拼法 */
+public abstract class ServerEvents extends InMeeting {
 
 	static byte[] u16(int v) {
 		return new byte[] { (byte) v, (byte) (v >> 8) };
@@ -49,19 +22,9 @@ public abstract class ServerEvents {
 		return o.toByteArray();
 	}
 
-	/** callbackStatus，像引擎一样：新数组，长度 = nLen */
-	static void status(int status, byte[] b) {
-		ActiveMeeting7Activity.callbackStatus(b, b.length, status);
-		Meeting.idle();
-	}
-
 	/** 状态 40：4 个字节 (不解释) + JSON */
 	static void json(String s) {
-		status(40, cat(le(0), s.getBytes()));
-	}
-
-	static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		send(40, cat(le(0), s.getBytes()));
 	}
 
 	/** 应用日志 (tag ActiveMeeting) 里最后一条以 prefix 开头的内容，没有则 null */

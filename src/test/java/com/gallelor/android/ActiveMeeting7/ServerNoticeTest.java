@@ -22,7 +22,7 @@ public class ServerNoticeTest extends ServerEvents {
 	@Test
 	public void roomNameFromTheServerBecomesTheTitle() throws Exception {
 		byte[] n = "周会".getBytes("GBK");
-		status(16, cat(le(n.length), n));
+		send(16, cat(le(n.length), n));
 		assertEquals("周会", ((TextView) a.findViewById(R.id.imm_meeting_name)).getText().toString());
 	}
 
@@ -51,7 +51,7 @@ public class ServerNoticeTest extends ServerEvents {
 	public void osdInfoColoursAndSizesTheNicknameOnTheOwnVideo() {
 		assertEquals(Color.WHITE, textColour(nickLabel()));
 		int h = at(nickLabel()).height; // 默认字号 96*800/1280
-		status(64, cat(le(0x0000FF), u16(40), u8(5)));	// 颜色 0x00BBGGRR, 40 号字, 下
+		send(64, cat(le(0x0000FF), u16(40), u8(5)));	// 颜色 0x00BBGGRR, 40 号字, 下
 		assertEquals(Color.RED, textColour(nickLabel()));
 		FrameLayout.LayoutParams lp = at(nickLabel());
 		assertTrue(lp.height + " < " + h, lp.height * 2 <= h + 2);	// 40*800/1280 号字
@@ -63,15 +63,15 @@ public class ServerNoticeTest extends ServerEvents {
 	public void osdPositionPutsTheNicknameInACornerOfTheOwnVideo() {
 		ActiveMeeting7Activity.m_roomtype = 1; // 视频会议 (替身服务器的房间都是普通会议)
 		int edge = 800 * 16 / 1280;	// 自己视频 800x480，边距按宽度
-		status(64, cat(le(0xFFFFFF), u16(40), u8(1)));	// 左上
+		send(64, cat(le(0xFFFFFF), u16(40), u8(1)));	// 左上
 		FrameLayout.LayoutParams lp = at(nickLabel());
 		assertEquals(edge, lp.leftMargin);
 		assertEquals(edge, lp.topMargin);
-		status(64, cat(le(0xFFFFFF), u16(40), u8(6)));	// 右下
+		send(64, cat(le(0xFFFFFF), u16(40), u8(6)));	// 右下
 		lp = at(nickLabel());
 		assertEquals(800 - lp.width - edge, lp.leftMargin);
 		assertEquals(480 - lp.height - edge, lp.topMargin);
-		status(64, cat(le(0xFFFFFF), u16(40), u8(2)));	// 上
+		send(64, cat(le(0xFFFFFF), u16(40), u8(2)));	// 上
 		lp = at(nickLabel());
 		assertEquals(800 / 2 - lp.width / 2, lp.leftMargin);
 		assertEquals(edge, lp.topMargin);
@@ -87,7 +87,7 @@ public class ServerNoticeTest extends ServerEvents {
 	public void marqueeScrollsTheNoticeUntilShowZero() throws Exception {
 		TextView p = (TextView) a.findViewById(R.id.paomadeng_id);
 		assertEquals("", p.getText().toString());
-		status(33, marquee("会议十点开始", 0x0000FF, 0, 0, 1, 5));
+		send(33, marquee("会议十点开始", 0x0000FF, 0, 0, 1, 5));
 		assertEquals(View.VISIBLE, p.getVisibility());
 		assertEquals("会议十点开始", p.getText().toString());
 		assertEquals(Color.BLUE, p.getCurrentTextColor());
@@ -96,7 +96,7 @@ public class ServerNoticeTest extends ServerEvents {
 		assertEquals(800 - 8, x);
 		idleFor(1000);	// 约每 300 ms 左移 速度+3
 		assertEquals(x - 3 * 8, at(p).leftMargin);
-		status(33, u8(0));
+		send(33, u8(0));
 		assertEquals(View.GONE, p.getVisibility());
 		int y = at(p).leftMargin;
 		idleFor(1000);
@@ -106,7 +106,7 @@ public class ServerNoticeTest extends ServerEvents {
 	@Test
 	public void marqueeClosesItselfAfterItsTime() throws Exception {
 		TextView p = (TextView) a.findViewById(R.id.paomadeng_id);
-		status(33, marquee("hello", 0xFFFFFF, 1, 1, 0, 0));
+		send(33, marquee("hello", 0xFFFFFF, 1, 1, 0, 0));
 		assertEquals(View.VISIBLE, p.getVisibility());
 		assertEquals(0, at(p).leftMargin);	// 不滚动：靠左
 		// 关闭用 java.util.Timer (真实时间)，等它 1 秒
@@ -123,9 +123,9 @@ public class ServerNoticeTest extends ServerEvents {
 	public void marqueeWithTextBeyondItsPayloadIsNotShown() throws Exception {
 		TextView p = (TextView) a.findViewById(R.id.paomadeng_id);
 		byte[] b = marquee("hello", 0xFFFFFF, 0, 0, 0, 0);
-		status(33, java.util.Arrays.copyOf(b, b.length - 1));
+		send(33, java.util.Arrays.copyOf(b, b.length - 1));
 		assertEquals("", p.getText().toString());
-		status(33, b);
+		send(33, b);
 		assertEquals("hello", p.getText().toString());
 	}
 }
