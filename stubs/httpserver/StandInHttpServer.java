@@ -7,9 +7,11 @@
  * saved at login (the link's serverIp, e.g. 127.0.0.1:PORT -> join_et_server).
  *
  * Answers come from the files of its folder (stubs/httpserver, or -Dam.http.dir):
- * - answers.txt: one line "<path> <body>" each (the API paths of the string resources
- *   imm_api_method_contacts_get, imm_api_method_invite, and /update.xml); CONST_SERVER in a
- *   body is replaced by this server's host:port (the package link of the update description);
+ * - answers.txt: one line "<path> <body>" each (the contacts API path of the string resource
+ *   imm_api_method_contacts_get, and /update.xml); CONST_SERVER in a body is replaced by this
+ *   server's host:port (the package link of the update description);
+ * - /api/invite (imm_api_method_invite): {"result":200} when roomId is a room of the meeting
+ *   server (stubs/amProtocolJni/rooms.txt) and attendees are given, else {"result":400};
  * - any other file of the folder by its name (/iactive.apk: the update package, not signed);
  * - anything else: 404.
  * The query of the last request on each path is kept (lastQuery), decoded.
@@ -80,7 +82,12 @@ public class StandInHttpServer
 		byte[] body = null;
 		String type = "application/octet-stream";
 		File file = new File(m_dir, path.substring(1));
-		if (m_answers.containsKey(path))
+		if (path.equals("/api/invite"))
+		{
+			body = ("{\"result\":" + Invite(query == null ? "" : URLDecoder.decode(query, "UTF-8")) + "}").getBytes(StandardCharsets.UTF_8);
+			type = "application/json; charset=utf-8";
+		}
+		else if (m_answers.containsKey(path))
 		{
 			String host = "127.0.0.1:" + port();
 			body = m_answers.get(path).replace("CONST_SERVER", host).getBytes(StandardCharsets.UTF_8);
@@ -101,6 +108,26 @@ public class StandInHttpServer
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
 		os.close();
+	}
+
+	// 邀请：房间是会议服务器的房间、且有被邀请的号码时 200，否则 400
+	private int Invite(String query) throws IOException
+	{
+		String room = "", attendees = "";
+		for (String kv : query.split("&"))
+		{
+			if (kv.startsWith("roomId="))
+				room = kv.substring(7);
+			else if (kv.startsWith("attendees="))
+				attendees = kv.substring(10);
+		}
+		File rooms = new File(m_dir.getParentFile(), "amProtocolJni/rooms.txt");
+		for (String line : Files.readAllLines(rooms.toPath(), StandardCharsets.UTF_8))
+		{
+			if (!room.equals("") && line.startsWith(room + "|") && !attendees.replace(",", "").equals(""))
+				return 200;
+		}
+		return 400;
 	}
 
 	public static void main(String[] args) throws IOException

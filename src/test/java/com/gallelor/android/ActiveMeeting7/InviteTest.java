@@ -120,6 +120,17 @@ public class InviteTest {
 	}
 
 	@Test
+	public void inviteToARoomTheServerDoesNotHaveIsRefused() throws Exception {
+		InviteActivityInput inv = openInvite("127.0.0.1:" + http.port());
+		ActiveMeeting7Activity.m_roomid = "9999";
+		inv.m_phoneEmailEdit.setText("13900000009");
+		inv.findViewById(R.id.imm_add_phone_id).performClick();
+		inv.findViewById(R.id.imm_but_join_join_input).performClick();
+		await(inv::isFinishing);
+		assertEquals(inv.getString(R.string.imm_room_notexist), latestMessage());
+	}
+
+	@Test
 	public void failedHttpCallIsReportedToTheCallback() throws Exception {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);
 		closed.close();
