@@ -2943,6 +2943,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		if (!ActiveMeeting7Activity.mUserStatus.bAdminMode && ActiveMeeting7Activity.mUserStatus.bCanUseWb)
 			mPermission |= EWB_PMS_TURN;
 
+		updateToolView();// 白板权限变了, 可否绘图跟着变
 		mbDraw = true;
 	}
 
