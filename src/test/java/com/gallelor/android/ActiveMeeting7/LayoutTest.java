@@ -19,16 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LayoutTest {
 
 	static ActiveMeeting7Activity start() {
-		ActiveMeeting7Activity.isLogined = false; // 前一个会议界面没有销毁 (onDestroy 才清), 当作新进程
 		return Meeting.start().meeting;
-	}
-
-	static byte[] le(int... v) {
-		byte[] b = new byte[v.length * 4];
-		for (int i = 0; i < v.length; i++)
-			for (int k = 0; k < 4; k++)
-				b[i * 4 + k] = (byte) (v[i] >> (8 * k));
-		return b;
 	}
 
 	/** 视图的位置和 LayoutParamSet 给的一样 */
@@ -61,7 +52,7 @@ public class LayoutTest {
 	@Test
 	public void layoutMenuCyclesTheVideoLayouts() {
 		ActiveMeeting7Activity a = start();
-		ActiveMeeting7Activity.callbackStatus(le(0, 1, 101, 0), 16, 13);
+		ActiveMeeting7Activity.callbackStatus(InMeeting.le(0, 1, 101, 0), 16, 13);
 		Meeting.idle();
 		View menu = a.findViewById(R.id.imm_all_menu_fenping_layout);
 		menu.performClick();
@@ -84,7 +75,7 @@ public class LayoutTest {
 	@Test
 	public void tapOnARemoteVideoTogglesTheMenu() {
 		ActiveMeeting7Activity a = start();
-		ActiveMeeting7Activity.callbackStatus(le(0, 1, 101, 0), 16, 13);
+		ActiveMeeting7Activity.callbackStatus(InMeeting.le(0, 1, 101, 0), 16, 13);
 		Meeting.idle();
 		assertEquals(View.GONE, a.layout_bottom.getVisibility());
 		Meeting.tap(surface(1));
@@ -112,7 +103,7 @@ public class LayoutTest {
 	@Test
 	public void pinchOnARemoteVideoZoomsOneToThreeTimes() {
 		start();
-		ActiveMeeting7Activity.callbackStatus(le(0, 1, 101, 0), 16, 13);
+		ActiveMeeting7Activity.callbackStatus(InMeeting.le(0, 1, 101, 0), 16, 13);
 		Meeting.idle();
 		View v = surface(1);
 		VidDecWindow wnd = ActiveMeeting7Activity.m_MySurfaceList.get(1).m_VidDecWindow;

@@ -41,7 +41,6 @@ public class WhiteboardTest {
 
 	/** 进会，点菜单里的电子白板; speaker: 服务器给自己 (100) 发言权 */
 	SurfaceEwb board(boolean speaker) {
-		ActiveMeeting7Activity.isLogined = false; // 前一个会议界面没有销毁 (onDestroy 才清), 当作新进程
 		m = Meeting.start();
 		m.meeting.findViewById(R.id.imm_all_menu_electronic_whiteboard).performClick();
 		Meeting.idle();
