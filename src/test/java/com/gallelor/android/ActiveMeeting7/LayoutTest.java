@@ -84,9 +84,10 @@ public class LayoutTest {
 		assertEquals(View.GONE, a.layout_bottom.getVisibility());
 	}
 
-	static long t0;
+	public static long t0;
 
-	static MotionEvent pinch(int action, long dt, float spread) {
+	/** 两指 (中心 200,150) 张开 spread */
+	public static MotionEvent pinch(int action, long dt, float spread) {
 		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
 		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[2];
 		for (int i = 0; i < 2; i++) {

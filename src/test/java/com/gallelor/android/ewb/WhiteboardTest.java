@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
+import com.gallelor.android.ActiveMeeting7.LayoutTest;
 import com.gallelor.android.ActiveMeeting7.Meeting;
 import com.gallelor.android.ActiveMeeting7.R;
 import com.gallelor.android.ActiveMeeting7.UserStatus;
@@ -320,31 +321,18 @@ public class WhiteboardTest {
 		assertEquals(1, ewb.getCurPage());
 	}
 
-	static MotionEvent pinch(int action, long dt, float spread) {
-		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
-		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[2];
-		for (int i = 0; i < 2; i++) {
-			pp[i] = new MotionEvent.PointerProperties();
-			pp[i].id = i;
-			pc[i] = new MotionEvent.PointerCoords();
-			pc[i].x = 400 + (i == 0 ? -spread : spread);
-			pc[i].y = 240;
-		}
-		return MotionEvent.obtain(t0, t0 + dt, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	// J21: 两指张开放大白板，最多 3 倍; 合拢缩回
 	@Test
 	public void pinchZoomsTheBoardUpToThreeTimes() throws Exception {
 		SurfaceEwb ewb = board(false);
 		float unit = 100 * ewb.getScale().x;
-		t0 = SystemClock.uptimeMillis();
+		t0 = LayoutTest.t0 = SystemClock.uptimeMillis();
 		touch(ewb, MotionEvent.ACTION_DOWN, 350, 240, 0);
-		ewb.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 50));
+		ewb.dispatchTouchEvent(LayoutTest.pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 50));
 		for (int i = 1; i <= 8; i++)
-			ewb.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 10 + i * 10, 50 + i * 50));
+			ewb.dispatchTouchEvent(LayoutTest.pinch(MotionEvent.ACTION_MOVE, 10 + i * 10, 50 + i * 50));
 		assertEquals(3 * unit, ewb.LPtoDPRect(new RectF(0, 0, 100, 0)).width(), 0.01);
-		ewb.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100, 10));
+		ewb.dispatchTouchEvent(LayoutTest.pinch(MotionEvent.ACTION_MOVE, 100, 10));
 		assertTrue(ewb.LPtoDPRect(new RectF(0, 0, 100, 0)).width() < 3 * unit);
 		Meeting.idle();
 	}
