@@ -3666,7 +3666,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
                         .setImageDrawable(getResources().getDrawable(R.drawable.imm_btn_click_menu11));
                 imm_all_menu_voicetospeak_text.setText(R.string.imm_tv_electronic_hands_cancle);
                 Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
-                all_menu_electronic_hands = true;
+                all_menu_electronic_hands = false;
                 m_ActiveMeeting7Activity.is_speak_open = false;
                 nativeUserStatus(UserStatus.mMyUserID, UserStatus.ST_HANDUP, true);
                 ischanggesettext = true;
@@ -3675,7 +3675,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
                 m_imageViewspeak.setImageDrawable(getResources().getDrawable(
                         R.drawable.imm_btn_click_menu1));
                 imm_all_menu_voicetospeak_text.setText(R.string.imm_tv_electronic_hands);
-                all_menu_electronic_hands = false;
+                all_menu_electronic_hands = true;
                 m_ActiveMeeting7Activity.is_speak_open = false;
                 nativeUserStatus(UserStatus.mMyUserID, UserStatus.ST_HANDUP, false);
                 ischanggesettext = true;

@@ -38,6 +38,15 @@ public class SpeakTest extends InMeeting {
 		assertFalse(UserStatus.bHandup);
 		assertEquals(0, bits(100) & UserStatus.ST_HANDUP);
 		assertEquals(R.drawable.imm_audio_close, icon("dave", R.id.imm_imageAudio));
+		// 主持模式：发言项举手后，举手项点一次就放下
+		send(10, le(20, 1));
+		send(10, le(39, 0));
+		menu(R.id.imm_all_menu_voicetospeak_layout);
+		assertTrue(UserStatus.bHandup);
+		menu(R.id.imm_all_menu_electronic_hands);
+		idleFor(1100);
+		assertFalse(UserStatus.bHandup);
+		assertEquals(0, bits(100) & UserStatus.ST_HANDUP);
 	}
 
 	@Test
