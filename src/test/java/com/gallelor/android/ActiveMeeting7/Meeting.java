@@ -3,6 +3,7 @@ package com.gallelor.android.ActiveMeeting7;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 测试宿主：像 Android 一样启动会议界面、登录界面，并把登录结果交回 */
 public class Meeting {
@@ -62,6 +64,12 @@ public class Meeting {
 		idle();
 		returnLogin();
 		return this;
+	}
+
+	/** 登录被拒绝时用户看到的对话框 (登录界面还在)，否则 null */
+	public Dialog refusal() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && !login.isFinishing() ? d : null;
 	}
 
 	/** 登录界面结束后，把它的结果交给会议界面 (onActivityResult 10) */
@@ -116,10 +124,16 @@ public class Meeting {
 		}
 	}
 
-	public static void savePng(Activity a, File f) throws Exception {
+	/** 界面的截图，over (如对话框) 居中画在上面 */
+	public static void savePng(Activity a, File f, View... over) throws Exception {
 		View root = a.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bmp));
+		Canvas c = new Canvas(bmp);
+		root.draw(c);
+		for (View v : over) {
+			c.translate((root.getWidth() - v.getWidth()) / 2f, (root.getHeight() - v.getHeight()) / 2f);
+			v.draw(c);
+		}
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
