@@ -124,15 +124,15 @@ public class Meeting {
 		}
 	}
 
-	/** 界面的截图，over (如对话框) 居中画在上面 */
-	public static void savePng(Activity a, File f, View... over) throws Exception {
+	/** 界面的截图，over (如对话框，可为 null) 居中画在上面 */
+	public static void savePng(Activity a, File f, View over) throws Exception {
 		View root = a.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bmp);
 		root.draw(c);
-		for (View v : over) {
-			c.translate((root.getWidth() - v.getWidth()) / 2f, (root.getHeight() - v.getHeight()) / 2f);
-			v.draw(c);
+		if (over != null) {
+			c.translate((root.getWidth() - over.getWidth()) / 2f, (root.getHeight() - over.getHeight()) / 2f);
+			over.draw(c);
 		}
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {

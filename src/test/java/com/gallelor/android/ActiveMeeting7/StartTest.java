@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import java.io.File;
 
@@ -28,9 +29,10 @@ public class StartTest {
 		Dialog refused = m.refusal();
 		if (refused != null) {
 			// 登录被拒绝：打印对话框的文字，保存登录界面和对话框的截图；示例链接不应被拒绝
-			String texts = Meeting.visibleTexts(refused.getWindow().getDecorView());
+			View dialog = refused.getWindow().getDecorView();
+			String texts = Meeting.visibleTexts(dialog);
 			System.out.println("== " + link + "\n" + texts);
-			Meeting.savePng(m.login, new File("target/start.png"), refused.getWindow().getDecorView());
+			Meeting.savePng(m.login, new File("target/start.png"), dialog);
 			assertNotEquals(texts, Meeting.LINK, link);
 			return;
 		}
@@ -38,7 +40,7 @@ public class StartTest {
 		Meeting.tap(m.meeting.findViewById(1003));
 		String texts = Meeting.visibleTexts(m.meeting.getWindow().getDecorView());
 		System.out.println("== " + link + "\n" + texts);
-		Meeting.savePng(m.meeting, new File("target/start.png"));
+		Meeting.savePng(m.meeting, new File("target/start.png"), null);
 		assertTrue(texts, texts.contains(room == null ? "Weekly meeting" : room));
 		assertTrue(texts, texts.contains("参会人员"));
 	}
