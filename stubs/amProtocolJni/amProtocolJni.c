@@ -9,8 +9,10 @@
  * Built by the build to target/native/libamProtocolJni_2.2.so.
  *
  * Rooms file: $AM_ROOMS if set, else stubs/amProtocolJni/rooms.txt relative
- * to the current directory. It is read again at every nativeConnectServer, so
- * each connect starts from the meeting the file describes.
+ * to the current directory; one room a line: id|name|password|size|type
+ * (0 meeting, 1 video conference)|host (may be empty)|participants. It is
+ * read again at every nativeConnectServer, so each connect starts from the
+ * meeting the file describes.
  *
  * nativeConnectServer(byte[] hostName, int hostPort, int UseSSL)
  *   hostName = the login parameter string "key=value&key=value..." (the
@@ -25,7 +27,8 @@
  *     ("already logged in": answer with the kick-out retry);
  *     with forceKickout=1 that participant is put out of its room;
  *   - otherwise status 12, the room list (online = participants in the room,
- *     total = the room's size, host online 0, roomtype 0, utp 0).
+ *     total = the room's size, host online 1 when the host is one of them,
+ *     roomtype = the room's type, utp 0).
  *
  * int nativeLoginRoom(int origClientID, byte[] meetingID, int clapid)
  *   origClientID = the room id (ClassInfo.roomid); meetingID = the room
@@ -36,12 +39,13 @@
  *   - unknown room: status 1, code AM_ERR_NO_ROOM (3), returns 3;
  *   - room with a password and other bytes given: status 1, code
  *     AM_ERR_ROOM_PASSWORD (4), returns 4 (a room without password takes any);
- *   - otherwise returns 0 after: status 2 (user id AM_MY_ID = 100, room type
- *     0, bandwidth 2048 kbps), status 16 (room name), status 3 for the own
- *     user (name from userName, type 2 student, Android, details flag 1) and
- *     a status 3 for each participant already in the room (type 2, PC,
- *     details flag 1). Participants have ids 101, 102, ... in the order
- *     they appear in the rooms file.
+ *   - otherwise returns 0 after: status 2 (user id AM_MY_ID = 100, the room's
+ *     type, bandwidth 2048 kbps), status 16 (room name), status 3 for the own
+ *     user (name from userName, Android, details flag 1), its status 15 and
+ *     a status 3 for each participant already in the room (PC, details flag
+ *     1). Status 3 carries type 1 (teacher) for the room's host, else 2
+ *     (student). Participants have ids 101, 102, ... in the order they
+ *     appear in the rooms file.
  *
  * Status changes are echoed to this user as status 5 [uid][bit][0/1], one
  * bit a message: nativeUserStatus(uid, bits, set), nativeChangeStatus(bits,
@@ -50,6 +54,7 @@
  * clear that bit on everyone who has it), nativeOpenCloseVideo(uid, ch)
  * (toggles VIDEOCAST of uid, returns the new value). Only for the own user
  * and the participants of the own room. nativeChangeClassStatus -> status 10.
+ * nativeAskUserDetails(uid) -> status 15 [uid][0][0][0]: no capture device.
  * nativeLogoutServer / nativeDisconnectServer end the session: nothing is
  * called back after them. Chat, whiteboard and file offers go to the other
  * participants, who are names only: no callback.
@@ -86,6 +91,7 @@
 #define CNTS_UserStatus  5
 #define CNTS_ClassStatus 10
 #define CNTS_RoomList    12
+#define CNTS_UserDetails 15
 #define CNTS_RoomName    16
 #define ST_LOGINSRV   1
 #define ST_LOGINCLS   2
@@ -102,8 +108,10 @@ typedef struct {
 	int id;
 	int size;
 	int count;
+	int type;
 	char name[AM_NAME_MAX];
 	char pass[AM_NAME_MAX];
+	char host[AM_NAME_MAX];
 	am_member mem[AM_MEMBERS_MAX];
 } am_room;
 
@@ -199,7 +207,7 @@ static void load_rooms(void)
 		return;
 	}
 	while (g_nrooms < AM_ROOMS_MAX && fgets(line, sizeof line, f) != NULL) {
-		char *field[4 + AM_MEMBERS_MAX];
+		char *field[6 + AM_MEMBERS_MAX];
 		int n = 0, i;
 		char *s = trim(line);
 		am_room *r;
@@ -207,11 +215,11 @@ static void load_rooms(void)
 		if (s[0] == '\0' || s[0] == '#')
 			continue;
 		field[n++] = s;
-		while (n < 4 + AM_MEMBERS_MAX && (s = strchr(s, '|')) != NULL) {
+		while (n < 6 + AM_MEMBERS_MAX && (s = strchr(s, '|')) != NULL) {
 			*s++ = '\0';
 			field[n++] = s;
 		}
-		if (n < 4)
+		if (n < 6)
 			continue;
 		r = &g_rooms[g_nrooms++];
 		memset(r, 0, sizeof *r);
@@ -221,7 +229,10 @@ static void load_rooms(void)
 		s = trim(field[2]);
 		copy_str(r->pass, sizeof r->pass, s, strlen(s));
 		r->size = atoi(trim(field[3]));
-		for (i = 4; i < n; i++) {
+		r->type = atoi(trim(field[4]));
+		s = trim(field[5]);
+		copy_str(r->host, sizeof r->host, s, strlen(s));
+		for (i = 6; i < n; i++) {
 			s = trim(field[i]);
 			if (s[0] == '\0')
 				continue;
@@ -275,21 +286,31 @@ static int *bits_of(int uid)
 	return NULL;
 }
 
-/* status 3: [uid][status][vidCap 0][capCount 0][type][utpEx][nameLen][name][details 1] */
+/* status 3: [uid][status][vidCap 0][capCount 0][type][utpEx][nameLen][name][details 1]; type 1 host, 2 other */
 static int send_user(JNIEnv *env, int uid, int bits, int utpEx, const char *name)
 {
+	int type = strcmp(name, g_rooms[g_room].host) == 0 ? 1 : 2;
 	uint8_t p[32 + AM_NAME_MAX];
 	int n = (int)strlen(name);
 	put32(p, uid);
 	put32(p + 4, bits);
 	put32(p + 8, 0);
 	put32(p + 12, 0);
-	put32(p + 16, 2);
+	put32(p + 16, type);
 	put32(p + 20, utpEx);
 	put32(p + 24, n);
 	memcpy(p + 28, name, (size_t)n);
 	put32(p + 28 + n, 1);
 	return cb_status(env, CNTS_UserLogin, p, 32 + n);
+}
+
+/* status 15: [uid][capStatus 0][mainVidCap 0][capCount 0], as status 3 says: no capture device */
+static int send_details(JNIEnv *env, int uid)
+{
+	uint8_t p[16];
+	memset(p, 0, sizeof p);
+	put32(p, uid);
+	return cb_status(env, CNTS_UserDetails, p, 16);
 }
 
 /* status 5 for each bit of mask: [uid][bit][set]; 0 = go on, -1 = stop */
@@ -425,6 +446,9 @@ JNIEXPORT void JNICALL FN(nativeConnectServer)(JNIEnv *env, jclass c, jbyteArray
 		put32(list + len + 4, r->count);
 		put32(list + len + 8, r->size);
 		put32(list + len + 12, 0);
+		for (j = 0; j < r->count; j++)
+			if (strcmp(r->mem[j].name, r->host) == 0)
+				put32(list + len + 12, 1);
 		n = (int)strlen(r->name);
 		put32(list + len + 16, n);
 		memcpy(list + len + 20, r->name, (size_t)n);
@@ -433,7 +457,7 @@ JNIEXPORT void JNICALL FN(nativeConnectServer)(JNIEnv *env, jclass c, jbyteArray
 		put32(list + len, n);
 		memcpy(list + len + 4, r->pass, (size_t)n);
 		len += 4 + n;
-		put32(list + len, 0);
+		put32(list + len, r->type);
 		put32(list + len + 4, 0);
 		len += 8;
 	}
@@ -478,7 +502,7 @@ JNIEXPORT jint JNICALL FN(nativeLoginRoom)(JNIEnv *env, jclass c, jint origClien
 	memset(g_classStatus, 0, sizeof g_classStatus);
 
 	put32(p, AM_MY_ID);	/* status 2: [userID][roomType][maxBandwidth] */
-	put32(p + 4, 0);
+	put32(p + 4, g_rooms[r].type);
 	put32(p + 8, AM_BANDWIDTH);
 	if (cb_status(env, CNTS_LoginInit, p, 12) != 0 || gen != g_gen)
 		return 0;
@@ -488,6 +512,8 @@ JNIEXPORT jint JNICALL FN(nativeLoginRoom)(JNIEnv *env, jclass c, jint origClien
 	if (cb_status(env, CNTS_RoomName, p, 4 + n) != 0 || gen != g_gen)
 		return 0;
 	if (send_user(env, AM_MY_ID, g_myBits, 53, g_user) != 0 || gen != g_gen)
+		return 0;
+	if (send_details(env, AM_MY_ID) != 0 || gen != g_gen)
 		return 0;
 	for (i = 0; i < g_rooms[r].count; i++) {
 		am_member m = g_rooms[r].mem[i];
@@ -571,8 +597,9 @@ JNIEXPORT void JNICALL FN(nativeChangeClassStatus)(JNIEnv *env, jobject thiz, ji
 
 JNIEXPORT void JNICALL FN(nativeAskUserDetails)(JNIEnv *env, jclass c, jint userID)
 {
-	/* every status 3 sent here already carries details flag 1 */
-	(void)env; (void)c; (void)userID;
+	(void)c;
+	if (bits_of(userID) != NULL)
+		send_details(env, userID);
 }
 
 /* ---- to the other participants (names only): nothing comes back ---- */

@@ -105,13 +105,17 @@ public class AttendeesTest extends InMeeting {
 
 	@Test
 	public void teacherSwitchesAdminModeFromTheList() {
-		login(100, "dave", 1);
+		m = Meeting.launch(Meeting.LINK).join("Training room"); // 替身服务器：dave 是它的主持人
+		a = m.meeting;
 		openList();
 		d.findViewById(R.id.imm_room_mode_layout).performClick();
 		idleFor(1100);
 		assertTrue(UserStatus.bAdminMode);
 		assertFalse(UserStatus.bSpeakFreeMode);
 		assertEquals("关闭主持模式", text(R.id.imm_room_mode));
+		boolean on = (bits(100) & UserStatus.ST_VIDEOCAST) != 0;
+		tapIn("dave", R.id.imm_imageVideo); // 主持模式下开关自己的视频
+		assertEquals(!on, (bits(100) & UserStatus.ST_VIDEOCAST) != 0);
 		d.findViewById(R.id.imm_room_mode_layout).performClick();
 		idleFor(1100);
 		assertFalse(UserStatus.bAdminMode);

@@ -44,8 +44,9 @@ public class LoginTest {
 	public void linkWithServerAndUserShowsTheRoomList() {
 		Meeting m = Meeting.launch(Meeting.LINK);
 		String texts = roomList(m);
-		assertTrue(texts, texts.contains("Weekly meeting") && texts.contains("(2/10)"));
+		assertTrue(texts, texts.contains("Weekly meeting\n(2/10)主持人不在线"));
 		assertTrue(texts, texts.contains("Board room") && texts.contains("Training room"));
+		assertTrue(texts, texts.contains("Video conference\n(1/16)主持人在线")); // 主持人 erin 在房间里
 		assertEquals("127.0.0.1", m.login.getSharedPreferences("loginInfo", 0).getString("join_et_server", ""));
 	}
 

@@ -136,8 +136,7 @@ public class RemoteVideoTest {
 
 	@Test
 	public void lossFiguresShowAfterFiveSamplesAndInfoOverlayShowsWindowFigures() {
-		Meeting m = Meeting.start();
-		ActiveMeeting7Activity.m_roomtype = 1;	// 视频会议室 (status 2 的房间类型)
+		Meeting m = Meeting.launch(Meeting.LINK).join("Video conference");	// 视频会议室 (status 2 的房间类型)
 		castAlice();
 		server(25, le(0, 640, 480, 12800, 3, 0, ALICE));
 		server(25, le(0, 640, 480, 12800, 3, 0, ALICE));

@@ -61,7 +61,8 @@ public class ServerNoticeTest extends ServerEvents {
 
 	@Test
 	public void osdPositionPutsTheNicknameInACornerOfTheOwnVideo() {
-		ActiveMeeting7Activity.m_roomtype = 1; // 视频会议 (替身服务器的房间都是普通会议)
+		m = Meeting.launch(Meeting.LINK).join("Video conference"); // 视频会议
+		a = m.meeting;
 		int edge = 800 * 16 / 1280;	// 自己视频 800x480，边距按宽度
 		send(64, cat(le(0xFFFFFF), u16(40), u8(1)));	// 左上
 		FrameLayout.LayoutParams lp = at(nickLabel());

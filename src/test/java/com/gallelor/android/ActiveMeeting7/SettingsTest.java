@@ -39,8 +39,8 @@ public class SettingsTest {
 		avc = MediaDevices.encoder(MediaFormat.MIMETYPE_VIDEO_AVC);
 	}
 
-	static ActiveMeeting7Activity meeting() throws InterruptedException {
-		Meeting m = Meeting.start();
+	static ActiveMeeting7Activity meeting(String room) throws InterruptedException {
+		Meeting m = Meeting.launch(Meeting.LINK).join(room);
 		m.meeting.audioThread.join(5000);	// 1066 用 audio
 		return m.meeting;
 	}
@@ -57,7 +57,7 @@ public class SettingsTest {
 
 	@Test
 	public void settingsAreSavedAtEachTapAndAppliedWhenTheDialogCloses() throws Exception {
-		ActiveMeeting7Activity a = meeting();
+		ActiveMeeting7Activity a = meeting(null);
 		server(5, MediaDevices.userStatus(100, UserStatus.ST_VIDEOCAST, 1));	// 我的视频正在发送
 		Dialog d = openSettings(a);
 		String t = texts(d);
@@ -84,7 +84,7 @@ public class SettingsTest {
 	public void bitrateIsCappedByTheRoomBandwidth() throws Exception {
 		// 上次在更大的房间里选了 4096 kbps
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putInt("flow", 4096).commit();
-		ActiveMeeting7Activity a = meeting();
+		ActiveMeeting7Activity a = meeting(null);
 		assertEquals(2048, ActiveMeeting7Activity.m_MaxBandWidth);	// status 2
 		Dialog d = openSettings(a);
 		assertTrue(texts(d), texts(d).contains("码流\n2048 kbps"));
@@ -101,7 +101,7 @@ public class SettingsTest {
 
 	@Test
 	public void otherSettingsDialogSavesItsChoicesAndResetsToDefaults() throws Exception {
-		ActiveMeeting7Activity a = meeting();
+		ActiveMeeting7Activity a = meeting(null);
 		SeetingDialog d = new SeetingDialog(a, R.style.imm_FullHeightDialog1);
 		d.show();
 		String t = texts(d);
@@ -155,8 +155,7 @@ public class SettingsTest {
 
 	@Test
 	public void listedStreamsShowWithSizeAndCodecAndTheChosenOneIsSelected() throws Exception {
-		ActiveMeeting7Activity a = meeting();
-		ActiveMeeting7Activity.m_roomtype = 1;	// 视频会议室 (status 2 的房间类型)
+		ActiveMeeting7Activity a = meeting("Video conference");	// 视频会议室 (status 2 的房间类型)
 		// status 36: [当前][个数] 每个 [id][宽][高][带宽][编码]
 		server(36, le(7, 3, 7, 1280, 720, 1024, 3, 9, 640, 360, 512, 3, 8, 3840, 2160, 4096, 10));
 		Stream_Set_Dlg d = choose(a, -1);
@@ -178,8 +177,7 @@ public class SettingsTest {
 
 	@Test
 	public void streamWiderThan1920IsNeitherKeptNorChosen() throws Exception {
-		ActiveMeeting7Activity a = meeting();
-		ActiveMeeting7Activity.m_roomtype = 1;
+		ActiveMeeting7Activity a = meeting("Video conference");
 		server(36, le(8, 2, 8, 3840, 2160, 4096, 10, 7, 1280, 720, 1024, 3));
 		assertEquals(7, Stream_Set_Dlg.m_nCurStreamID);	// 自动改选 (2010)
 

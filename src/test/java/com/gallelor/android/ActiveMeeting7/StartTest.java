@@ -42,6 +42,6 @@ public class StartTest {
 		System.out.println("== " + link + "\n" + texts);
 		Meeting.savePng(m.meeting, new File("target/start.png"), null);
 		assertTrue(texts, texts.contains(room == null ? "Weekly meeting" : room));
-		assertTrue(texts, texts.contains("参会人员"));
+		assertTrue(texts, texts.contains("参会人员") || texts.contains("会议控制"));	// 主持人: 会议控制
 	}
 }
