@@ -558,7 +558,7 @@ public class UserListAdapter extends BaseAdapter {
 			if(position==0) {
 				for(int i = 1; i<Count; i++){ //打开或关闭所有流
 					isTrue = SetCastUserVideo(user, user.userID,  
-							user.getUos().mainVidCap,
+							((VideoShowInfo) user.getCapArray().get(i)).getChannel(),
 							true);
 					if(!isTrue){
 							nativeOpenCloseVideo(user.userID,  ((VideoShowInfo) user.getCapArray().get(i)).getChannel());
@@ -680,15 +680,15 @@ public class UserListAdapter extends BaseAdapter {
 				    	{
 				    		if (isAdminControl() && bAdminMode)
 				    		{
-				    			SetAdminMode(user,position);
+				    			SetAdminMode(user,0);	// 列表里没有选流: 0 = 全部流
 				    		}
 				    		else if(bAdminMode && ((user.status & UserStatus.ST_VIDEOCAST) != 0))
 				    		{
-				    	        SetAdminMode(user,position);
+				    	        SetAdminMode(user,0);
 				    	    }
 				    	    else if(!bAdminMode && ((user.status & UserStatus.ST_HAVE_CAMERA) != 0))
 				    	    {
-				    	    	SetAdminMode(user,position);
+				    	    	SetAdminMode(user,0);
 				    	    }
 				        }
 				    	else	

@@ -89,6 +89,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import android.view.ViewGroup;
 import java.util.Iterator;
 import cn.com.lanrator.utils.HttpUtil;
@@ -6227,10 +6228,14 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								bmpFactoryOptions.inJustDecodeBounds = true;
 								bmpFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 								Rect outpadding = new Rect(-1,-1,-1,-1);
-								BitmapFactory.decodeStream(cr.openInputStream(uri), outpadding, bmpFactoryOptions);
+								InputStream in = cr.openInputStream(uri);
+								BitmapFactory.decodeStream(in, outpadding, bmpFactoryOptions);
+								in.close();
 								bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, 480, 480);
 								bmpFactoryOptions.inJustDecodeBounds = false;
-								Bitmap bmp = BitmapFactory.decodeStream(cr.openInputStream(uri), outpadding, bmpFactoryOptions);
+								in = cr.openInputStream(uri);
+								Bitmap bmp = BitmapFactory.decodeStream(in, outpadding, bmpFactoryOptions);
+								in.close();
 								surfaceEwb.pasteBmp(bmp);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -7502,6 +7507,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		{
 			dismissNotification();
 			exit();
+			QuitMeeting();	// exit() 延时的 2006 下面就被清掉了: 会议中被销毁时这里注销
 			try {
 				Login1Activity.myHandler.removeCallbacksAndMessages(null);
 				mHandler.removeCallbacksAndMessages(null);

@@ -31,7 +31,7 @@ public class ClassList {
 		int roomtype;
 		int utp;
 		public String roomPass;
-		public String pingyinName;
+		public String pingyinName = "#";	// 没有名称或取不到拼音时同非字母开头的
 		public int nOnlineUser;
 		public int nTotalUser;
 		public int nTOnline;

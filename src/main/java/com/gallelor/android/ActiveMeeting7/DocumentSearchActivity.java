@@ -41,6 +41,7 @@ public class DocumentSearchActivity extends Dialog implements android.view.View.
 	
 	private String doc_path = "/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard".replace("/sdcard", android.os.Environment.getExternalStorageDirectory().getPath());	// 外部存储不一定在 /sdcard
 	private List<Document> listFile = new ArrayList<Document>();
+	private List<Document> foundFile = new ArrayList<Document>();	// 后台搜索到的, 在主线程交给列表
 	
 	public DocumentSearchActivity(Context context,int theme) {
 		super(context,theme);
@@ -131,12 +132,12 @@ public class DocumentSearchActivity extends Dialog implements android.view.View.
 		         if (_file.isFile()){   
 			        if(_file.getName().contains(".")){
 			        	String ext = _file.getName().substring(_file.getName().lastIndexOf("."));
-			        	if (Extension.contains(ext.toLowerCase())){
+			        	if (Extension.contains("|" + ext.toLowerCase() + "|")){	// 整个扩展名, 不是它的前缀
 			        		Document document = new Document();
 			        		document.setFileName(_file.getName());
 			        		document.setFilePath(_file.getPath());
 			        		document.setFileType(ext);
-			        		listFile.add(document);
+			        		foundFile.add(document);
 			        		
 			        	} 
 			        }		
@@ -175,6 +176,7 @@ public class DocumentSearchActivity extends Dialog implements android.view.View.
 		    
            @Override
            protected void onPostExecute(Integer result) {
+        	   listFile.addAll(foundFile);
         	   adapter.notifyDataSetChanged();
         	   loadingView.setVisibility(View.GONE);
            }

@@ -301,6 +301,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
 				StructuredName = nameCursor.getString(nameCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
 			}
+			nameCursor.close();
 
 			TelPhoneInfo.cls_phone_name = StructuredName;
 			String[] RAW_PROJECTION02 = new String[] { ContactsContract.Data.DATA1, };
@@ -316,10 +317,12 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
 				ContactsType = phoneTypeCursor.getString(phoneTypeCursor.getColumnIndex(ContactsContract.Data.DATA1));
 
 			}
+			phoneTypeCursor.close();
 			TelPhoneInfo.cls_phone = ContactsType;
 			telPhoneGroup.m_ArrayTelPhone.add(TelPhoneInfo);
 
 		}
+		rawcontactidCursor.close();
 	}
 
 }

@@ -94,6 +94,9 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 		if (m_sumPage>1) {
 			m_uppagebtn.setVisibility(View.VISIBLE);
 			m_downpagebtn.setVisibility(View.VISIBLE);
+		} else {
+			m_uppagebtn.setVisibility(View.GONE);
+			m_downpagebtn.setVisibility(View.GONE);
 		}
 		
 		int nsum= 0;
@@ -162,6 +165,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 		mCountOnline.setText(textspan);
 		
 		}catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		

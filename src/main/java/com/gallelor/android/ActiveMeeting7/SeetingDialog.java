@@ -357,7 +357,7 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
             tv_tcpudpsend.setText(listTcpUdp_Array[1]);
             tv_tcpudp.setText(listTcpUdp_Array[1]);
             configEntity.protocol = 1;
-            configEntity.protocolsend = 0;
+            configEntity.protocolsend = 1;
             configEntity.previewSize = "640*480";
 
 

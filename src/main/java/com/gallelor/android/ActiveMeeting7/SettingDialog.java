@@ -44,7 +44,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener{
 	
 	private int m_openhardsolution=1;
 	public int m_opengl=0;
-	public int m_h265=1;
+	public int m_h265=ActiveMeeting7Activity.m_isUseEncodeH265 ? 1 : 0;	// 行隐藏时也照当前的编码保存
 	
 	public TextView tv_setting_hard_solution=null;
 	public TextView imm_tv_setting_opengl=null;
@@ -386,7 +386,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener{
 			nindex=listSize.length;
 			for(i=0;i<nindex;i++)
 			{
-				if(configEntity.previewSize.equals(listSize[i]))
+				if(configEntity.previewSize.equals(listSize[i]) || i==nindex-1)	// 保存的尺寸摄像头不支持时从第一个开始
 				{
 					i++;
 					if(i==nindex)

@@ -41,6 +41,7 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 	private String doc_path="/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard".replace("/sdcard", android.os.Environment.getExternalStorageDirectory().getPath());	// 外部存储不一定在 /sdcard
 
 	private List<Document> listFile = new ArrayList<Document>();
+	private List<Document> foundFile = new ArrayList<Document>();	// 后台搜索到的, 在主线程交给列表
 	private static final Environment Environment = null;
 
 	public DocumentSearchDialog(Context context, int theme) {
@@ -139,6 +140,7 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			listFile.addAll(foundFile);
 			adapter.notifyDataSetChanged();
 			loadingView.setVisibility(View.GONE);
 		}
@@ -167,12 +169,12 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 						if (f.getName().contains(".")) {
 							String fileType = f.getName().substring(f
 											.getName().lastIndexOf(".")); 
-							if(Extension.contains(fileType.toLowerCase())){
+							if(Extension.contains("|" + fileType.toLowerCase() + "|")){	// 整个扩展名, 不是它的前缀
 								Document document = new Document();
 								document.setFileName(f.getName());
 								document.setFilePath(f.getPath());
 								document.setFileType(fileType);
-								listFile.add(document);
+								foundFile.add(document);
 							}	 
 						}
 					}

@@ -161,7 +161,7 @@ public class DocumentServerList_Dlg extends Dialog implements View.OnClickListen
         			 if (f.getName().contains(".")) {
         				 String fileType = f.getName().substring(f
    										.getName().lastIndexOf(".")); 
-        				 if(Extension.contains(fileType.toLowerCase())){
+        				 if(Extension.contains("|" + fileType.toLowerCase() + "|")){	// 整个扩展名, 不是它的前缀
         					 Document document = new Document();
         					 document.setFileName(f.getName());
         					 document.setFilePath(f.getPath());

@@ -36,9 +36,10 @@ public class Please_quit extends Dialog  {
 			myexit = true;
 		}
 		
-		if (m_inviteHandler == null) {
-			m_inviteHandler = new InviteHandler();
+		if (m_inviteHandler != null) {
+			m_inviteHandler.removeCallbacksAndMessages(null);	// 上一个对话框的倒计时停下
 		}
+		m_inviteHandler = new InviteHandler();	// 每个对话框用自己的: 旧的连着上一个对话框
 
 		m_pleasequit = (TextView) findViewById(R.id.imm_please_quit_id);
 		
@@ -46,7 +47,7 @@ public class Please_quit extends Dialog  {
 	
 		m_context.PleaseQuitMeeting();
 		
-		m_inviteHandler.postDelayed(_vcR, 10);
+		m_inviteHandler.postDelayed(_vcR, 1000);	// 一秒后减一
 	}
 
 	Runnable _vcR = new Runnable() {

@@ -39,17 +39,14 @@ public class CheckUpadate
 			super.handleMessage(msg);
 			if(msg.what==1)//判断是否需要更新
 			{
-				if(isNeedUpdate(getVersionCode()))
-				{
-					showUpdataDialog();
-				}
+				new Thread(new CheckRunnable()).start();	// 取更新信息要联网, 不能在主线程
 			}else if(msg.what==2)
 			{
 				showUpdataDialog();
 				
 			}else if(msg.what==3)
 			{
-				Toast.makeText(mContext.getApplicationContext(), "当前为最新版本",Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext.getApplicationContext(), (String) msg.obj,Toast.LENGTH_SHORT).show();	// isNeedUpdate 的结果
 				
 			}
 		}
@@ -202,8 +199,6 @@ public class CheckUpadate
 		public void run() {
 		   if(isNeedUpdate(getVersionCode()))
 				updateHandler.sendEmptyMessage(2);
-			else 
-				updateHandler.sendEmptyMessage(3); 
 		}
 		
 	}
@@ -217,7 +212,7 @@ public class CheckUpadate
 			int version = info.getVersionCode();
 			if(versioncode >= version)
 			{
-				Toast.makeText(mContext.getApplicationContext(), "当前为最新版本,无需升级",Toast.LENGTH_SHORT).show();
+				updateHandler.obtainMessage(3, "当前为最新版本,无需升级").sendToTarget();
 				Log.i(TAG, "\ufffd\u6c7e\ufffd\ufffd\u036c,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 				return false;
 			}else
@@ -228,7 +223,7 @@ public class CheckUpadate
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(mContext.getApplicationContext(), "获取更新信息异常",Toast.LENGTH_SHORT).show();
+			updateHandler.obtainMessage(3, "获取更新信息异常").sendToTarget();
 			Log.i(TAG, "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2\ufffd\ucce3, \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			return false;
 		}

@@ -36,8 +36,7 @@ public class ScrollTextView extends TextView
 		m_nRndDuration = duration;
 		m_Scroller.abortAnimation();
 		scrollTo(0, 0);
-		if (m_nRndDuration > 0)
-			startRound();
+		invalidate();	// 第一轮在 computeScroll 里开始: 那时已布局, 宽度已知
 	}
 
 	// 从视图右边开始, 滚到文字完全移出左边

@@ -94,6 +94,18 @@ public class AttendeesTest extends InMeeting {
 	}
 
 	@Test
+	public void teacherInAdminModeTogglesEachStreamOfATwoCameraUser() {
+		login(100, "dave", 1); // 服务器：自己是老师
+		send(10, le(20, 1)); // 主持模式
+		send(15, le(101, 3, 0, 2)); // alice 有两个摄像头 (通道 0、1)，主流 0
+		send(13, le(0, 1, 101, 0)); // 通道 0 在这里显示
+		openList();
+		tapIn("alice", R.id.imm_imageVideo);
+		// 每一路都切换：通道 0 停播，通道 1 开播，alice 仍在广播视频
+		assertTrue((bits(101) & UserStatus.ST_VIDEOCAST) != 0);
+	}
+
+	@Test
 	public void onlyTheTeacherControlsOthersVoiceAndSpeaker() {
 		openList();
 		tapIn("alice", R.id.imm_imageSpeaker);

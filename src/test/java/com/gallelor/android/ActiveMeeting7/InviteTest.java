@@ -5,14 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.gallelor.android.ActiveMeeting7.wxapi.WXEntryActivity;
 
+import cn.com.lanrator.vo.TelPhoneGroup;
+
 import httpserver.StandInHttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -136,6 +146,41 @@ public class InviteTest {
 		closed.close();
 		InviteActivityInput inv = openInvite("127.0.0.1:" + closed.getLocalPort());
 		await(() -> inv.m_ExpandableListView.getVisibility() == View.GONE);
+	}
+
+	/** 手机通讯录：分组里一个联系人 (raw id 5)，记下交出去的游标 */
+	public static class PhoneContacts extends ContentProvider {
+		final List<Cursor> given = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (projection[0].equals(ContactsContract.Data.RAW_CONTACT_ID))
+				c.addRow(new Object[] { 5 });
+			else
+				c.addRow(new Object[] { selection.contains(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE) ? "13800000001" : "王芳" });
+			given.add(c);
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void groupOfThePhoneContactsIsReadAndItsCursorsClosed() throws Exception {
+		InviteActivityInput inv = openInvite("127.0.0.1:" + http.port());
+		PhoneContacts phone = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		TelPhoneGroup g = new TelPhoneGroup();
+		inv.getContactsByGroupId(7, g);
+		assertEquals("王芳", g.m_ArrayTelPhone.get(0).cls_phone_name);
+		assertEquals("13800000001", g.m_ArrayTelPhone.get(0).cls_phone);
+		assertEquals(3, phone.given.size());
+		for (Cursor c : phone.given)
+			assertTrue(c.isClosed());
 	}
 
 	@Test

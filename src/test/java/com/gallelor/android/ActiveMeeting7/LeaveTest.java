@@ -121,9 +121,17 @@ public class LeaveTest extends InMeeting {
 		assertTrue(count.isShown());
 		assertTrue(loggedOut());
 		idleFor(1100);
-		assertEquals("您已被请出会议，3秒后退出", count.getText().toString());
+		assertEquals("您已被请出会议，4秒后退出", count.getText().toString());
+		m.meetingCtl.pause().stop().destroy(); // 倒计时没完，系统销毁了会议界面
+		m = Meeting.start(); // 再开会，又被请出：新的对话框从头数
+		a = m.meeting;
+		send(18, new byte[0]);
+		count = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.imm_please_quit_id);
+		idleFor(1100);
+		assertEquals("您已被请出会议，4秒后退出", count.getText().toString());
+		idleFor(3800);
 		assertFalse(a.isFinishing());
-		idleFor(4000);
+		idleFor(200);
 		assertTrue(a.isFinishing());
 	}
 

@@ -93,6 +93,18 @@ public class SettingsTest {
 		assertTrue(texts(d), texts(d).contains("码流\n128 kbps"));
 	}
 
+	@Test
+	public void savedSizeTheCameraDoesNotSupportStepsToASupportedOne() throws Exception {
+		// 上次在别的手机上选了 1920*1080，这个摄像头不支持
+		RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putString("previewSize", "1920*1080").commit();
+		ActiveMeeting7Activity a = meeting(null);
+		server(5, MediaDevices.userStatus(100, UserStatus.ST_VIDEOCAST, 1));	// 摄像头打开
+		Dialog d = openSettings(a);	// 摄像头只支持 320*240 和 640*480
+		assertTrue(texts(d), texts(d).contains("分辨率\n超高清"));
+		d.findViewById(R.id.imm_linearLayoutset3).performClick();
+		assertTrue(texts(d), texts(d).contains("分辨率\n高清"));
+	}
+
 	static void pickItem(int item) {
 		AlertDialog ad = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(ad.getListView()).performItemClick(item);
@@ -129,6 +141,7 @@ public class SettingsTest {
 		assertEquals(4, sp.getInt("max_rcvvideo", 0));
 		assertEquals(0, sp.getInt("isAECEnable1", 1));
 		assertEquals(512, sp.getInt("flow", 0));
+		assertEquals(1, sp.getInt("protocolsend", 0));	// 发送协议 UDP，同框里显示的
 	}
 
 	/** 流表的一行: "宽*高 编码", 当前流加 " *" */

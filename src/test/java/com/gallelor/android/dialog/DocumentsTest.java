@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** 文档：列表 (J33)、上传与转换 (J34)、分享到白板 (J35)、从手机添加与删除 (J36) */
 @RunWith(RobolectricTestRunner.class)
@@ -177,10 +178,12 @@ public class DocumentsTest {
 	static void phoneFiles() throws Exception {
 		write(new File(Environment.getExternalStorageDirectory(), "documents/x.docx"));
 		write(new File(Environment.getExternalStorageDirectory(), "song.mp3"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);	// 打开时后台就搜完，结果还在主线程的队列里
 	}
 
 	static void pickAndUpload(View dlg) throws Exception {
 		ListView found = (ListView) dlg.findViewById(R.id.document_search_list);
+		assertEquals(0, found.getAdapter().getCount());	// 列表的数据只在主线程改
 		InviteTest.await(() -> dlg.findViewById(R.id.loading).getVisibility() == View.GONE);
 		assertEquals(1, found.getCount());
 		found.performItemClick(null, 0, 0);
@@ -193,7 +196,6 @@ public class DocumentsTest {
 	public void phoneDocumentIsAddedToTheList() throws Exception {
 		phoneFiles();
 		m.meeting.m_DocumentServerList_Dlg.findViewById(R.id.add_file_layout).performClick();
-		Meeting.idle();
 		DocumentSearchDialog search = m.meeting.m_DocumentSearchDialog;
 		assertTrue(search.isShowing());
 		pickAndUpload(search.getWindow().getDecorView());

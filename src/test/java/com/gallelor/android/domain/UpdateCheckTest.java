@@ -23,6 +23,7 @@ import httpserver.StandInHttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +72,15 @@ public class UpdateCheckTest {
 		shadowOf(m.meeting.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
 	}
 
-	/** 检查更新，在"升级提醒"里点确定，返回下载进度框 */
-	ProgressDialog acceptUpdate() {
+	/** 检查更新：升级信息在后台线程取，等它的结果回到主线程 */
+	void check(BooleanSupplier answered) throws Exception {
 		new CheckUpadate(m.meeting).check();
-		Meeting.idle();
+		InviteTest.await(answered);
+	}
+
+	/** 检查更新，在"升级提醒"里点确定，返回下载进度框 */
+	ProgressDialog acceptUpdate() throws Exception {
+		check(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("升级提醒", shadowOf(offer).getTitle().toString());
 		assertEquals("ActiveMeeting7 1.1: 文档转换更快", shadowOf(offer).getMessage().toString());
@@ -110,19 +116,17 @@ public class UpdateCheckTest {
 	}
 
 	@Test
-	public void currentVersionIsNotUpdated() {
+	public void currentVersionIsNotUpdated() throws Exception {
 		installed().versionCode = 2;
-		new CheckUpadate(m.meeting).check();
-		Meeting.idle();
+		check(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("当前为最新版本,无需升级", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
-	public void failedFetchSaysSo() {
+	public void failedFetchSaysSo() throws Exception {
 		http.stop();
-		new CheckUpadate(m.meeting).check();
-		Meeting.idle();
+		check(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("获取更新信息异常", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
