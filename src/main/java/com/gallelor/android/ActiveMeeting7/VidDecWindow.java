@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import cn.com.lanrator.utils.AppMessage;
 import cn.com.lanrator.utils.CommonUtil;
 
+import java.io.InputStream;
 import java.util.concurrent.locks.ReentrantLock;
 
 //////////////////////////////////////////////////////////////////////////
@@ -132,7 +133,8 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 				VideoBit = Bitmap.createBitmap(VideoBitOrg, 0, 0, VideoBitOrg.getWidth(), VideoBitOrg.getHeight());
 				mSizeX = VideoBit.getWidth();
 				mSizeY = VideoBit.getHeight();
-				VideoBitOrg.recycle();
+				if (VideoBit != VideoBitOrg)
+					VideoBitOrg.recycle();
 			}
 		}
 	}
@@ -150,6 +152,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 			ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) svv.getLayoutParams();
 			
 			lHeight = p.height;
+			RealHeight = lHeight;
 		}
 		LinearLayout.LayoutParams imagePara = new LinearLayout.LayoutParams(RealWidth, lHeight);
 	    imagePara.setMargins(0, nHigh, 0, 0);
@@ -183,7 +186,9 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 			{
 				resID = CommonUtil.getResourceID(m_Context,m_Context.getString(R.string.imm_video_bg_third_party),"drawable",R.drawable.imm_background_video_on);
 			}
-			m_browser=BitmapFactory.decodeStream(mContext.getResources().openRawResource(resID),null,opt);
+			InputStream is = mContext.getResources().openRawResource(resID);
+			m_browser=BitmapFactory.decodeStream(is,null,opt);
+			is.close();
 		}catch (Exception e){
 		}
 	}
@@ -380,7 +385,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 				{
 					if(nscale > nscale1)
 					{
-						nheight = (int)(mCanvasX*nscale - mCanvasY)/2;//计算视频超出高度
+						nheight = (int)(mCanvasX - mCanvasY/nscale)/2;//计算视频左右留边
 						rectDest = new Rect((int)drawStart.x+nheight,(int)drawStart.y,(int)mCanvasX+(int)drawStart.x-nheight,(int)mCanvasY+(int)drawStart.y);
 					}
 					else
@@ -424,6 +429,9 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 	        case MotionEvent.ACTION_DOWN:
+	        	start.set(event.getX(), event.getY());
+	        	end.set(event.getX(), event.getY());
+	        	mode = DRAG;
 	        	Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1030);
 	        	ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);
 	            break;

@@ -35,7 +35,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 	int			 		mCanvasY  		= 0;
 	int			 		mOrgCanvasX  	= 0;
 	int			 		mOrgCanvasY  	= 0;
-	boolean				mbLoop 			= false;
+	volatile boolean	mbLoop 			= false;
 	int					mViewMode		= 0;
 	Bitmap				VideoBit;
 	private Boolean 	mbOpen 			= false;
@@ -77,7 +77,8 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 			VideoBit = Bitmap.createBitmap(VideoBitOrg , 0, 0,  VideoBitOrg.getWidth(), VideoBitOrg.getHeight());
 			mSizeX = VideoBit.getWidth();
 			mSizeY = VideoBit.getHeight();
-			VideoBitOrg.recycle();
+			if (VideoBit != VideoBitOrg)
+				VideoBitOrg.recycle();
 		}
 	}
 
@@ -91,6 +92,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		{
 			ViewGroup.LayoutParams lp3 = svv.getLayoutParams();
 			lHeight = lp3.height;
+			canvasheight = lHeight;
 		}
         LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams( canvaswidth, lHeight);
         param3.setMargins(0, y, 0,0);
@@ -114,13 +116,15 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 			return 0;
 		}
 		
-		mSizeX  =  nSizeX;
-		mSizeY  =  nSizeY;
-		
-		if (VideoBit != null && VideoBit.isRecycled()==false)
-			VideoBit.recycle();
-		
-		VideoBit  =  Bitmap.createBitmap(mSizeX,mSizeY,Bitmap.Config.RGB_565);
+		synchronized(mSurfaceHolderVv){
+			mSizeX  =  nSizeX;
+			mSizeY  =  nSizeY;
+			
+			if (VideoBit != null && VideoBit.isRecycled()==false)
+				VideoBit.recycle();
+			
+			VideoBit  =  Bitmap.createBitmap(mSizeX,mSizeY,Bitmap.Config.RGB_565);
+		}
 		return 1;
 	} 
 	
@@ -163,6 +167,8 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		mbLoop  =  false;
 		try
 		{
+			if (thThis != null)
+				thThis.join();
 			if (VideoBit != null && VideoBit.isRecycled()==false)
 				VideoBit.recycle();
 			VideoBit = null;
@@ -378,16 +384,18 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 			}
 		}
 		else{
-			try
-			{
-				if (VideoBit != null && VideoBit.isRecycled()==false)
+			synchronized(mSurfaceHolderVv){
+				try
 				{
-					VideoBit.recycle();
+					if (VideoBit != null && VideoBit.isRecycled()==false)
+					{
+						VideoBit.recycle();
+					}
 				}
+				catch(Exception e){ }
+				
+				VideoBit = null;
 			}
-			catch(Exception e){ }
-			
-			VideoBit = null;
 		}
 		
 		mbOpen = open;

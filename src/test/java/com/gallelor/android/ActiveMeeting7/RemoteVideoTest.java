@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.view.SurfaceView;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.gallelor.android.util.MySurfaceCLS;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -110,10 +113,30 @@ public class RemoteVideoTest {
 	}
 
 	@Test
+	public void tallVideoIsFittedToTheWindowHeightBetweenBlackBars() {
+		Meeting.start();	// 会议室 (类型 0)
+		VidDecWindow w = castAlice().getM_VidDecWindow();
+		// 引擎解出的 RGB565 帧 2x8: 第一帧登记缓冲区, 写好像素再通知
+		ActiveMeeting7Activity.callbackVideoData(2, 8, 0);
+		Meeting.idle();
+		java.util.Arrays.fill(ActiveMeeting7Activity.mPixelVideoList.get(0).PixelVideo, (byte) 0xff);
+		ActiveMeeting7Activity.callbackVideoData(2, 8, 0);
+		Meeting.idle();
+		Bitmap shown = Bitmap.createBitmap(w.mCanvasX, w.mCanvasY, Bitmap.Config.ARGB_8888);
+		w.Draw(new Canvas(shown));
+		int y = w.mCanvasY / 2;
+		assertEquals(0xffffffff, shown.getPixel(w.mCanvasX / 2, y));
+		assertEquals(0xff000000, shown.getPixel(0, y));
+		assertEquals(0xff000000, shown.getPixel(w.mCanvasX - 1, y));
+	}
+
+	@Test
 	public void screenShareReplacesTheWhiteboardAndShowsTheSharedPixels() {
 		Meeting m = Meeting.start();
 		View screen = m.meeting.findViewById(1001);
 		View board = m.meeting.findViewById(1002);
+		VidDecWindow1 w = ActiveMeeting7Activity.screenDecWnd;
+		MediaDevices.surfaceUp((SurfaceView) screen);	// 画图线程
 		server(17, le(1));
 		assertEquals(View.VISIBLE, screen.getVisibility());
 		assertEquals(View.GONE, board.getVisibility());
@@ -128,10 +151,26 @@ public class RemoteVideoTest {
 		Bitmap bmp = ActiveMeeting7Activity.screenDecWnd.VideoBit;
 		assertEquals(4, bmp.getWidth());
 		assertEquals(0xffffffff, bmp.getPixel(3, 1));
+		w.surfaceDestroyed(w.mSurfaceHolderVv);
+		assertFalse(w.thThis.isAlive());
 
 		server(17, le(0));
 		assertEquals(View.GONE, screen.getVisibility());
 		assertEquals(View.VISIBLE, board.getVisibility());
+	}
+
+	@Test
+	public void pictureFileShownInTheScreenWindowStaysUsable() throws Exception {
+		Meeting m = Meeting.start();
+		File f = new File(m.meeting.getCacheDir(), "page.png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		VidDecWindow1 w = ActiveMeeting7Activity.screenDecWnd;
+		w.setViewMode(1);
+		w.ViewJpgFile(f.getPath());
+		assertEquals(4, w.mSizeX);
+		assertFalse(w.VideoBit.isRecycled());
 	}
 
 	@Test
