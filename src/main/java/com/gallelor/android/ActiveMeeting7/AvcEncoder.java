@@ -113,7 +113,7 @@ public class AvcEncoder {
 			mColorFormat = nWantFormat;
 
 			mframe_rate = framerate;
-			MediaFormat mediaFormat = MediaFormat.createVideoFormat(mMimeType, m_srcWidth, m_height);
+			MediaFormat mediaFormat = MediaFormat.createVideoFormat(mMimeType, m_srcWidth, m_srcHeight);
 			mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, nWantFormat);
 			mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate * 1024);
 			mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, framerate);
@@ -193,7 +193,11 @@ public class AvcEncoder {
 	public void close() {
 		try {
 			if (mediaCodec != null) {
-				mediaCodec.stop();
+				try {
+					mediaCodec.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				mediaCodec.release();
 				m_info=null;//must be NULL when next encoder is start
 			}
@@ -285,6 +289,8 @@ public class AvcEncoder {
 				    ByteBuffer spsPpsBuffer = ByteBuffer.wrap(curOutData);
 					if (spsPpsBuffer.getInt() != 0x00000001) {
 						Log.i(TAG, "AvcEncoder  -1-1-1");
+						if (outputBufferIndex >= 0)
+							mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
 						return -1;
 					}
 
@@ -311,7 +317,7 @@ public class AvcEncoder {
 			if( H264Buffer.mBuffer[0]==0 && H264Buffer.mBuffer[1]==0 && H264Buffer.mBuffer[2]==0 && H264Buffer.mBuffer[3]==1 )
 			{
 				bHaveStartCode = true;
-				nNalType = H264Buffer.mBuffer[4];
+				nNalType = H264Buffer.mBuffer[H264Buffer.mPosOff+4];
 			}
 			else
 				nNalType = H264Buffer.mBuffer[0];
@@ -348,10 +354,10 @@ public class AvcEncoder {
 				}
 				else
 				{
-					outData[m_npack_head+m_info.length] = 0x00;
-					outData[m_npack_head+m_info.length+1] = 0x00;
-					outData[m_npack_head+m_info.length+2] = 0x00;
-					outData[m_npack_head+m_info.length+3] = 0x01;
+					outData[m_npack_head] = 0x00;
+					outData[m_npack_head+1] = 0x00;
+					outData[m_npack_head+2] = 0x00;
+					outData[m_npack_head+3] = 0x01;
 					nEncoderLen += 4;
 					System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, outData, m_npack_head+4, H264Buffer.mBufferSize);
 				}
@@ -366,8 +372,7 @@ public class AvcEncoder {
 		{
 			ActiveMeeting7Activity.nativeNv21ToYv12(yv12bytes, width, height);
 		}
-
-		if (m_bNeedConvertNV21)
+		else if (m_bNeedConvertNV21)
 		{
 			ActiveMeeting7Activity.nativeNv21ToNv12(yv12bytes, width, height);
 		}

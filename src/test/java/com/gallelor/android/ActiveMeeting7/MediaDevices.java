@@ -23,11 +23,12 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 /** 音视频测试的设备替身: 两个摄像头 (0 后置, 1 前置), 登记的编解码器; 服务器的回调 */
 class MediaDevices {
 
-	/** 登记的编解码器: 配置的格式, 每次送入的数据; 编码器第一次输出 sps/pps, 以后输出 IDR */
+	/** 登记的编解码器: 配置的格式, 每次送入的数据; 编码器第一次输出 sps/pps, 以后依次输出 output 里的, 没有了输出 IDR */
 	static class Codec implements ShadowMediaCodec.CodecConfig.Codec {
 		final boolean encoder;
 		MediaFormat format;
 		final List<byte[]> input = new ArrayList<>();
+		final List<byte[]> output = new ArrayList<>();
 
 		Codec(boolean encoder) {
 			this.encoder = encoder;
@@ -39,7 +40,8 @@ class MediaDevices {
 			in.get(b);
 			input.add(b);
 			if (encoder)
-				out.put(new byte[] { 0, 0, 0, 1, (byte) (input.size() == 1 ? 0x67 : 0x65), 1, 2, 3 });
+				out.put(input.size() > 1 && !output.isEmpty() ? output.remove(0)
+						: new byte[] { 0, 0, 0, 1, (byte) (input.size() == 1 ? 0x67 : 0x65), 1, 2, 3 });
 		}
 
 		@Override
@@ -60,14 +62,19 @@ class MediaDevices {
 	}
 
 	static Codec encoder(String mime) {
-		return codec(mime, true);
+		return encoder(mime, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
+	}
+
+	/** 只认 colorFormat 的编码器 */
+	static Codec encoder(String mime, int colorFormat) {
+		return codec(mime, true, colorFormat);
 	}
 
 	static Codec decoder(String mime) {
-		return codec(mime, false);
+		return codec(mime, false, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
 	}
 
-	private static Codec codec(String mime, boolean encoder) {
+	private static Codec codec(String mime, boolean encoder, int colorFormat) {
 		Codec c = new Codec(encoder);
 		String name = (encoder ? "test.encoder." : "test.decoder.") + mime;
 		MediaFormat f = new MediaFormat();
@@ -75,7 +82,7 @@ class MediaDevices {
 		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(encoder)
 				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(f)
 						.setIsEncoder(encoder)
-						.setColorFormats(new int[] { MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar })
+						.setColorFormats(new int[] { colorFormat })
 						.build())
 				.build());
 		ShadowMediaCodec.CodecConfig config = new ShadowMediaCodec.CodecConfig(1 << 21, 1024, c);

@@ -2,6 +2,7 @@ package com.gallelor.android.ActiveMeeting7;
 
 import static com.gallelor.android.ActiveMeeting7.MediaDevices.server;
 import static com.gallelor.android.ActiveMeeting7.MediaDevices.userStatus;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,16 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** 自己的视频 (issue 7, J24): 摄像头 -> 预览帧 -> AvcEncoder -> 引擎; 菜单开关和切换摄像头; H.265/H.264 切换 */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +41,11 @@ public class OwnVideoTest {
 		avc = MediaDevices.encoder(MediaFormat.MIMETYPE_VIDEO_AVC);
 	}
 
-	/** 一帧 NV21: Y 全 16, 色度 V=1 U=2 */
+	/** 一帧 NV21: Y 全 16, 色度 VUVU 依次 1 2 3 4 */
 	static byte[] nv21(int w, int h) {
 		byte[] f = new byte[w * h * 3 / 2];
 		for (int i = 0; i < f.length; i++)
-			f[i] = (byte) (i < w * h ? 16 : (i % 2 == 0 ? 1 : 2));
+			f[i] = (byte) (i < w * h ? 16 : 1 + (i - w * h) % 4);
 		return f;
 	}
 
@@ -80,6 +85,37 @@ public class OwnVideoTest {
 		assertNull(v.mEncoder.m_AvcEncoder);
 		shadowOf(cam).invokePreviewCallback(nv21(640, 480));
 		assertEquals(2, avc.input.size());
+	}
+
+	@Test
+	public void framesWithoutStartCodeGetOneAndKeyFramesAfterAnSeiGetSpsPps() {
+		avc.output.add(new byte[] { 0x41, 7, 8, 9, 10, 11 });	// P 帧, 没有起始码
+		avc.output.add(new byte[] { 0, 0, 0, 1, 6, 5, 1, 0, 0, 0, 1, 0x65, 1, 2 });	// SEI + IDR
+		Meeting.start();
+		VidEncWindow v = ActiveMeeting7Activity.vidEncWnd;
+		server(5, userStatus(ME, UserStatus.ST_VIDEOCAST, 1));
+		shadowOf(v.mCamera).invokePreviewCallback(nv21(640, 480));
+		shadowOf(v.mCamera).invokePreviewCallback(nv21(640, 480));
+		AvcEncoder enc = v.mEncoder.m_AvcEncoder;
+		byte[] out = v.mEncoder.m_OutData;
+		int h = enc.m_npack_head;
+		assertArrayEquals(new byte[] { 0, 0, 0, 1, 0x41, 7, 8, 9, 10, 11 }, Arrays.copyOfRange(out, h, h + 10));
+		shadowOf(v.mCamera).invokePreviewCallback(nv21(640, 480));
+		assertEquals(0x67, out[h + 4]);
+		assertEquals(0x65, out[h + enc.m_info.length + 4]);
+	}
+
+	@Test
+	public void planarEncoderGetsTheFrameConvertedOnce() {
+		ShadowMediaCodecList.reset();
+		MediaDevices.Codec planar = MediaDevices.encoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+				MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar);
+		Meeting.start();
+		server(5, userStatus(ME, UserStatus.ST_VIDEOCAST, 1));
+		shadowOf(ActiveMeeting7Activity.vidEncWnd.mCamera).invokePreviewCallback(nv21(640, 480));
+		byte[] want = nv21(640, 480);
+		ActiveMeeting7Activity.nativeNv21ToYv12(want, 640, 480);
+		assertArrayEquals(want, planar.input.get(0));
 	}
 
 	@Test
