@@ -170,6 +170,11 @@ public class AudioRecPlay extends Thread {
 		{
 			mAudioRec = new Saudioclient();
 			mAudioRec.init();
+			if (mAudioRec.m_in_rec == null)// 录音机没建成: 不算在采集
+			{
+				mAudioRec = null;
+				return;
+			}
 			mAudioRec.start();
 			m_bRecording = true;
 
@@ -242,7 +247,7 @@ public class AudioRecPlay extends Thread {
 
 	public class Saudioclient extends Thread
 	{
-		protected boolean m_keep_running;
+		protected volatile boolean m_keep_running;
 		protected AudioRecord m_in_rec;
 		protected int m_in_buf_size;
 		protected byte[] m_in_bytes;
@@ -322,7 +327,7 @@ public class AudioRecPlay extends Thread {
 			m_keep_running = false;
 			try
 			{
-				Thread.sleep(1000);
+				join(1000);// 等采集线程退出
 			}
 			catch (Exception ex)
 			{

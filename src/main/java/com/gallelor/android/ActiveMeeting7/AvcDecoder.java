@@ -71,6 +71,9 @@ public class AvcDecoder {
 				{
 					e.printStackTrace();
 					Log.e(TAG, "StartMediaCodecDecoder start error");
+					if (mMediaCodecDecoder != null)
+						mMediaCodecDecoder.release();
+					mMediaCodecDecoder = null;// 没有可用的解码器: OnRcvMeidaData 不送数据
 				}
 			}
 			m_KeyFrameTime = 3000;
@@ -248,6 +251,7 @@ public class AvcDecoder {
 			{
 				Log.i(TAG, "[OnRcvMeidaData] Exception No Input Buffer Index!!");		
 				e.printStackTrace();
+				return false;
 			}
 		}
 		else

@@ -8,7 +8,7 @@ import java.net.DatagramSocket;
 public class UDPServer extends Thread {
 	public static int PORT=8000;
 	private static int mPackIndex=-1;
-	boolean mActive=true;
+	volatile boolean mActive=true;
 	private DatagramSocket dataSocket; 
 	private DatagramPacket dataPacket;
 	private byte[] receiveByte;

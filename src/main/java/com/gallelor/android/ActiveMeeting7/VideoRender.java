@@ -102,6 +102,7 @@ public class VideoRender implements SurfaceHolder.Callback{
 		{
 			if (backgroundBitmap != null && backgroundBitmap.isRecycled()==false)
 				backgroundBitmap.recycle();
+			backgroundBitmap = null;
 		}
 		catch(Exception e){ }
 		ActiveMeeting7Activity.nativeSetVideoSurface(mHolder.getSurface(), false, index);

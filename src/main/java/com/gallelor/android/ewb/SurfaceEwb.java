@@ -174,7 +174,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 
 	public static float m_xScale = 0;
 	public static float m_yScale = 0;
-	private boolean mbLoop = false;
+	private volatile boolean mbLoop = false;
 	private boolean isBrowser = true;
 	String[] roomusernum;
 
@@ -459,6 +459,12 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		mbLoop = false;
+		try {
+			if (myThread != null)
+				myThread.join();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 循环绘制UI内容
@@ -468,8 +474,8 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			while (mbLoop && mSurfaceHolder != null) {
 				synchronized (mSurfaceHolder) {
 					if (mbDraw) {
+						mbDraw = false;// 画的时候来的刷新请求留到下一轮
 						Draw();
-						mbDraw = false;
 					}
 				}
 
