@@ -163,11 +163,30 @@ public class InviteTest {
 			return c;
 		}
 
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	@Test
