@@ -4368,7 +4368,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		int nTmp;
 		if (nIndex >=0 && nIndex < m_RcvVideoMaxCount) {
 			if (mFlagAboveGingerbread2 == true) {
-				m_MySurfaceList.get(nIndex+1).getM_GLRenderer().SetIsOpen(false);
+				m_MySurfaceList.get(nIndex+1).getM_GLRenderer().setOpen(false);
 				DrawGLSurfaceView view = (DrawGLSurfaceView) m_MySurfaceList.get(nIndex+1).m_mySurface;
 				view.requestRender();
 			} else {

@@ -70,11 +70,6 @@ public class GLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
 		mVertex.put(VERTEX).position(0);
 	}
 
-	public void SetIsOpen(boolean bOpen)
-	{
-		setOpen(bOpen);
-	}
-
 	public void setOpen(boolean bOpen)
 	{
 		mbOpen = bOpen;
