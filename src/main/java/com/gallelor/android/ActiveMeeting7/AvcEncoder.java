@@ -38,7 +38,7 @@ public class AvcEncoder {
 	public int m_BufferIndex = 0;
 	public int m_EncoderSuccess = 0;
 	public ArrayList<H264EncoderBuffer> mEncoderBufferList = new ArrayList<H264EncoderBuffer>();
-    public int m_cmpmode = 3;
+    public int m_cmpmode = Util.m_cmp264;
 	int m_npack_head = 26;
 	int m_nPacksPutIn = 0;
 
@@ -79,16 +79,16 @@ public class AvcEncoder {
 		if (UserStatus.bH265Camera )
 		{
 			if (ActiveMeeting7Activity.m_isUseEncodeH265) {
-				m_cmpmode = 10;
+				m_cmpmode = Util.m_cmp265;
 				mMimeType = MediaFormat.MIMETYPE_VIDEO_HEVC;
 			}else{
-				m_cmpmode = 3;
+				m_cmpmode = Util.m_cmp264;
 				mMimeType = MediaFormat.MIMETYPE_VIDEO_AVC;
 			}
 		}
 		else
 		{
-			m_cmpmode = 3;
+			m_cmpmode = Util.m_cmp264;
 			mMimeType = MediaFormat.MIMETYPE_VIDEO_AVC;
 		}
 
@@ -212,9 +212,9 @@ public class AvcEncoder {
 
 			h264Buff.mPosOff = 0;
 			// skip a leading SEI / access unit delimiter up to the next start code
-			if( (m_cmpmode == 3 && (outData[4]==0x6 || outData[4]==0x9))
+			if( (m_cmpmode == Util.m_cmp264 && (outData[4]==0x6 || outData[4]==0x9))
 					||
-					(m_cmpmode == 10 && outData[4]==0x4e )
+					(m_cmpmode == Util.m_cmp265 && outData[4]==0x4e )
 			)
 			{
 				h264Buff.mPosOff = 4;
@@ -323,9 +323,9 @@ public class AvcEncoder {
 				nNalType = H264Buffer.mBuffer[0];
 
 			//For I Frame, We need m_info + 帧数据
-			if( (m_cmpmode == 3 && (nNalType & 0x1F)==5)
+			if( (m_cmpmode == Util.m_cmp264 && (nNalType & 0x1F)==5)
 				||
-				(m_cmpmode == 10 && ((nNalType & 0x7E)>>1)>=16
+				(m_cmpmode == Util.m_cmp265 && ((nNalType & 0x7E)>>1)>=16
 					&& ((nNalType & 0x7E)>>1)<=23 )
 
 			)//for i
