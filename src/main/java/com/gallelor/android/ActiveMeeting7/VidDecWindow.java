@@ -149,7 +149,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 		int lHeight = RealHeight;
 		if(RealHeight == 0)
 		{
-			ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) svv.getLayoutParams();
+			ViewGroup.LayoutParams p = svv.getLayoutParams();
 			
 			lHeight = p.height;
 			RealHeight = lHeight;
@@ -386,16 +386,16 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 					if(nscale > nscale1)
 					{
 						nheight = (int)(mCanvasX - mCanvasY/nscale)/2;//计算视频左右留边
-						rectDest = new Rect((int)drawStart.x+nheight,(int)drawStart.y,(int)mCanvasX+(int)drawStart.x-nheight,(int)mCanvasY+(int)drawStart.y);
+						rectDest = new Rect((int)drawStart.x+nheight,(int)drawStart.y,mCanvasX+(int)drawStart.x-nheight,mCanvasY+(int)drawStart.y);
 					}
 					else
 					{
 						nheight = (mCanvasY - (int)(mCanvasX*nscale))/2;
-						rectDest = new Rect((int)drawStart.x,(int)drawStart.y+nheight,(int)mCanvasX+(int)drawStart.x,(int)mCanvasY+(int)drawStart.y-nheight);
+						rectDest = new Rect((int)drawStart.x,(int)drawStart.y+nheight,mCanvasX+(int)drawStart.x,mCanvasY+(int)drawStart.y-nheight);
 					}
 				}
 				else
-					rectDest = new Rect((int)drawStart.x,(int)drawStart.y+nheight,(int)mCanvasX+(int)drawStart.x,(int)mCanvasY+(int)drawStart.y-nheight);
+					rectDest = new Rect((int)drawStart.x,(int)drawStart.y+nheight,mCanvasX+(int)drawStart.x,mCanvasY+(int)drawStart.y-nheight);
 					
 				Paint paint = new Paint();
 	    		paint.setAntiAlias(true);

@@ -346,7 +346,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 					float newDist = spacing(event);    
 					if (newDist > 10f) {  
 						mmatrix.set(savedMatrix);  
-						float scale = (newDist - oldDist) / (10f * (float) oldDist) + 1;  
+						float scale = (newDist - oldDist) / (10f * oldDist) + 1;  
 						mmatrix.postScale(scale, -1f*scale, mid.x, mid.y );
 						float thisScale = mOldScale*scale;
 						thisScale = (thisScale < 1 ? 1 : thisScale);
