@@ -115,7 +115,7 @@ public class AudioRecPlay extends Thread {
 	
 	public void setParams()
 	{
-		SharedPreferences share = mContext.getSharedPreferences("setting", 0);
+		SharedPreferences share = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		
 		isEACEnable = share.getInt("isAECEnable1", 0);
 		echoTime = share.getInt("echoTime", 80);
@@ -125,7 +125,7 @@ public class AudioRecPlay extends Thread {
 	
 	public void setParams1()
 	{
-		SharedPreferences share = mContext.getSharedPreferences("setting", 0);
+		SharedPreferences share = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		
 		isEACEnable = share.getInt("isAECEnable1", 0);
 		echoTime = share.getInt("echoTime", 80);

@@ -85,7 +85,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 		SetClearDecWindowData();	
 		mContext = (ActiveMeeting7Activity) context;
 		m_Context = context;
-		if (Build.VERSION.SDK_INT < 16)//android4.1以下使用软解码
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)//android4.1以下使用软解码
 		{			
 			bSoftdecode = true;
 		}
