@@ -291,7 +291,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 				{				
 					_mainHandler = new Handler();
 				}
-				run1();
+				startRender();
 			}
 			
 		} 
@@ -322,7 +322,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 			mAvcDecoder.StopMediaDecoder();
 		}
 	}
-	 public void run1() 
+	 public void startRender() 
 	{
 		synchronized(RenderRoutine)
 		{
@@ -569,7 +569,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 			_mainHandler = new Handler();
 		}
 		
-		run1();
+		startRender();
 	}
 	
 }
