@@ -123,7 +123,7 @@ public class AudioRecPlay extends Thread {
 		setAudioAlgorithm(share.getInt("audioAlgorithm1", 2));
 	}
 	
-	public void setParams1()
+	public void setAECParams()
 	{
 		SharedPreferences share = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		
