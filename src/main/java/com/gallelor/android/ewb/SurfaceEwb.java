@@ -1033,7 +1033,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// 以下为触屏程序
-	public boolean onTouchEvent1(MotionEvent event) {
+	public boolean onBrowseTouchEvent(MotionEvent event) {
 		if (!bToolShow && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN)
 		{
 			Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1030);
@@ -1474,7 +1474,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			return super.onTouchEvent(event);
 		} else
-			return onTouchEvent1(event);
+			return onBrowseTouchEvent(event);
 	}
 
 	public void touchDown(PointF point) {
