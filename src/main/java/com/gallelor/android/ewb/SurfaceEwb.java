@@ -2998,8 +2998,8 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		
 		//画布平移
-		point.x = ((float) point.x * mPtScale.x * mScale + (lLeft) - mOffsetX);
-		point.y = ((float) point.y * mPtScale.y * mScale + (lTop) - mOffsetY);
+		point.x = (point.x * mPtScale.x * mScale + (lLeft) - mOffsetX);
+		point.y = (point.y * mPtScale.y * mScale + (lTop) - mOffsetY);
 
 	}
 
@@ -3020,8 +3020,8 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		
 		//画布平移
-		point.x = (((float) point.x - lLeft + mOffsetX) / mScale) / mPtScale.x;
-		point.y = (((float) point.y - lTop + mOffsetY) / mScale) / mPtScale.y;
+		point.x = ((point.x - lLeft + mOffsetX) / mScale) / mPtScale.x;
+		point.y = ((point.y - lTop + mOffsetY) / mScale) / mPtScale.y;
 
 	}
 
