@@ -97,7 +97,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	static final int TOUCH_MODE_DRAG = 1;
 	static final int TOUCH_MODE_ZOOM = 2;
 	private ActiveMeeting7Activity mContext;// 活动
-	private int touchState = 0;
+	private int touchState = TOUCH_STATE_RESET;
 	private static final int TOUCH_STATE_RESET = 0;
 	private static final int TOUCH_STATE_MOVING = 1;
 	private boolean isEditable = false;
@@ -110,7 +110,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	private float mLastMotionY;
 	float oldDist = 1f;
 	PointF mid = new PointF();
-	int mode = 0;
+	int mode = TOUCH_MODE_NONE;
 	private float mFitScale = 1.0f;// 缩放比例
 	private float mScale = 1.0f;// 缩放比例
 	private final float ZOOM_SPEED = 0.8f;
@@ -1050,7 +1050,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		final float y = event.getY();		
 		
 		//当菜单没有出现时, 这个事件仅仅用来弹出菜单
-		if(mContext.mLayoutState == 0)
+		if(mContext.mLayoutState == mContext.LS_NORMAL)
 		{
 			Log.e(TAG, "CMD_LAYMENU  1111");
 			Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1031);
@@ -1434,7 +1434,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			final float y = event.getY();
 			
 			//当菜单没有出现时, 这个事件仅仅用来弹出菜单
-			if(mContext.mLayoutState == 0)
+			if(mContext.mLayoutState == mContext.LS_NORMAL)
 			{
 				Log.e(TAG, "CMD_LAYMENU  2222");
 				Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1031);
@@ -1576,7 +1576,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			// 选择图片
 			Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
 			albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			mContext.startActivityForResult(albumIntent,15/*requestCode*/);
+			mContext.startActivityForResult(albumIntent,ActiveMeeting7Activity.ALBUM_OK/*requestCode*/);
 		} catch (Exception e) {
 		}
 	}
