@@ -235,7 +235,7 @@ public class UserListAdapter extends BaseAdapter {
                 try {
 					if(user.getCapArray()!=null&&user.getCapArray().size()>1){
 						for(int i=1;i<user.getCapArray().size();i++){
-							VideoShowInfo info = (VideoShowInfo) user.getCapArray().get(i);
+							VideoShowInfo info = user.getCapArray().get(i);
 							if(info.isShowing()){
 								 userHolder.imgeVideo.setImageResource(R.drawable.imm_video_open);
 								break;
@@ -558,10 +558,10 @@ public class UserListAdapter extends BaseAdapter {
 			if(position==0) {
 				for(int i = 1; i<Count; i++){ //打开或关闭所有流
 					isTrue = SetCastUserVideo(user, user.userID,  
-							((VideoShowInfo) user.getCapArray().get(i)).getChannel(),
+							user.getCapArray().get(i).getChannel(),
 							true);
 					if(!isTrue){
-							nativeOpenCloseVideo(user.userID,  ((VideoShowInfo) user.getCapArray().get(i)).getChannel());
+							nativeOpenCloseVideo(user.userID,  user.getCapArray().get(i).getChannel());
 							if(user.isShowing)
 			        			setTipText(user.nickName + mContext.getString(R.string.imm_att_video_close));
 			        		else
@@ -616,7 +616,7 @@ public class UserListAdapter extends BaseAdapter {
 		{		
 			if(IsMoreUsre){
 		    	for(int m=0;m<user.getCapArray().size();m++){
-		    		if(((VideoShowInfo) user.getCapArray().get(m)).getChannel()==cannel){
+		    		if(user.getCapArray().get(m).getChannel()==cannel){
 		    			if(user.uos.arrVidCap.get(m).isShowing()){
 		    	        	mContext.nativeCastUserVideo(userID, cannel, false);
 		    	        }else{
