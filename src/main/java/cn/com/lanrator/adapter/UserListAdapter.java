@@ -35,6 +35,7 @@ import cn.com.lanrator.utils.AppMessage;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import com.gallelor.android.ActiveMeeting7.Meeting_GridView_Dlg;
 import com.gallelor.android.ActiveMeeting7.R;
+import com.gallelor.android.ActiveMeeting7.UserList;
 import com.gallelor.android.ActiveMeeting7.UserList.UserInfo;
 import com.gallelor.android.ActiveMeeting7.UserList.VideoShowInfo;
 import com.gallelor.android.ActiveMeeting7.UserStatus;
@@ -142,16 +143,16 @@ public class UserListAdapter extends BaseAdapter {
           
            switch (user.type) {
               
-		   case 1:
+		   case UserList.USER_TYPE_TEACHER:
 		       userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_teacher);
 			   break;
-		   case 3:
+		   case UserList.USER_TYPE_ASSISTANT:
 		       userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_assistant);
 			   break;
 			}
        
 		   
-		   if(user.type !=1 && user.type !=3 )
+		   if(user.type !=UserList.USER_TYPE_TEACHER && user.type !=UserList.USER_TYPE_ASSISTANT )
 		   {
 			   switch (user.utpEx) {
 		           case 51:
@@ -205,7 +206,7 @@ public class UserListAdapter extends BaseAdapter {
             userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_display);
             if ((user.status & ST_SPEAKER) == ST_SPEAKER)
             {
-                if(user.type !=3 && user.type !=1){
+                if(user.type !=UserList.USER_TYPE_ASSISTANT && user.type !=UserList.USER_TYPE_TEACHER){
                     userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_speaker);
                    	userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_set);
                 }
@@ -307,7 +308,7 @@ public class UserListAdapter extends BaseAdapter {
 	    		max_finded_i=userList.size();
 	    	else
 	    		max_finded_i=5;
-	    	if(user.type == 1){	
+	    	if(user.type == UserList.USER_TYPE_TEACHER){	
 			
 	    		if(user.userID == mMyUserID){
 	    			
@@ -316,7 +317,7 @@ public class UserListAdapter extends BaseAdapter {
 			          if((user.status & ST_ASSIS_RUN_COURSE) == 0){
 			        	  for(int i=0;i<max_finded_i;i++){
 							  user_find  =  userList.get(i);
-			        		  if(user_find.type == 3 && (user_find.status & ST_ASSIS_RUN_COURSE) != 0)
+			        		  if(user_find.type == UserList.USER_TYPE_ASSISTANT && (user_find.status & ST_ASSIS_RUN_COURSE) != 0)
 							  {
 								  mContext.nativeCastUserVoice(user_find.userID, false);
 								  
@@ -343,7 +344,7 @@ public class UserListAdapter extends BaseAdapter {
 	    			 setTipText(mContext.getString(R.string.imm_noset_speaker_teacher3));
 			  //助教设置演示权限
 		}
-		else if (user.type == 3)
+		else if (user.type == UserList.USER_TYPE_ASSISTANT)
 		{
 
 			if(user.userID == mMyUserID){
@@ -672,7 +673,7 @@ public class UserListAdapter extends BaseAdapter {
 				            setTipText(mContext.getString(R.string.imm_can_not_set_meet_control));
 				            return;
 				        }
-				    	if (user.type == 9)
+				    	if (user.type == UserList.USER_TYPE_CALLPHONE)
 				    	{
 				    		return;
 				    	}
@@ -721,7 +722,7 @@ public class UserListAdapter extends BaseAdapter {
 				    }
 		     }
 		     else if (who.equals(TAG_AUDIO)) {   //语言
-					   if (user.type == 9)
+					   if (user.type == UserList.USER_TYPE_CALLPHONE)
 			            {
 			                return;
 			            }
@@ -810,7 +811,7 @@ public class UserListAdapter extends BaseAdapter {
 		      user_find  =  userList.get(i);
 			if((user_find.status & UserStatus.ST_SPEAKER) != 0 && !(
 					!isIgnoreManMode && (
-					user_find.type == 1 || user_find.type == 3
+					user_find.type == UserList.USER_TYPE_TEACHER || user_find.type == UserList.USER_TYPE_ASSISTANT
 	                )))
 			{
 			    mContext.nativeCastUserVoice(user_find.userID, false);

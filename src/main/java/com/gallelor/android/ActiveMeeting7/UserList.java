@@ -256,7 +256,7 @@ public class UserList {
 					user.collection = 1;
 					m_finduser = true;
 				}
-				if (user.type == 1)
+				if (user.type == USER_TYPE_TEACHER)
 				{
 					user.collection = 2;
 					Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1004);
@@ -267,7 +267,7 @@ public class UserList {
 					ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);
 					
 					m_finduser = true;
-				}else if (user.type==3){//助教
+				}else if (user.type==USER_TYPE_ASSISTANT){//助教
 					user.collection = 3;
 					if (user.userID == UserStatus.mMyUserID){
 						UserStatus.bIsAssistant = true;
@@ -558,7 +558,7 @@ public class UserList {
 				user_find.status |= UserStatus.ST_ASSIS_RUN_COURSE;
 			}else{
 				user_find.status &= ~UserStatus.ST_ASSIS_RUN_COURSE;
-				if (user_find.userID == UserStatus.mMyUserID && (user_find.type == 3 || user_find.type == 1))
+				if (user_find.userID == UserStatus.mMyUserID && (user_find.type == USER_TYPE_ASSISTANT || user_find.type == USER_TYPE_TEACHER))
 				{
 					Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1042);
 					ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);
@@ -705,14 +705,14 @@ public class UserList {
 		{
 			UserInfo u = it.next();
 			
-			if ((u.type == 1)||(u.type == 3))
+			if ((u.type == USER_TYPE_TEACHER)||(u.type == USER_TYPE_ASSISTANT))
 			{
 				ret = true;
 				break;
 			}
 			if ((u.status & UserStatus.ST_SPEAKER) != 0)
 			{
-				if(u.type == 1||u.type == 3)
+				if(u.type == USER_TYPE_TEACHER||u.type == USER_TYPE_ASSISTANT)
 				{
 					continue;
 				}else{
@@ -735,7 +735,7 @@ public class UserList {
 			UserInfo u = it.next();
 			if ((u.status & UserStatus.ST_SPEAKER) != 0)
 			{
-				if(u.type == 1||u.type == 3)
+				if(u.type == USER_TYPE_TEACHER||u.type == USER_TYPE_ASSISTANT)
 				{
 					continue;
 				}else{
@@ -757,7 +757,7 @@ public class UserList {
 		{
 			UserInfo u = it.next();
 			
-			if ((u.type == 1)||(u.type == 3))
+			if ((u.type == USER_TYPE_TEACHER)||(u.type == USER_TYPE_ASSISTANT))
 			{
 				ret = true;
 				break;
