@@ -155,29 +155,29 @@ public class UserListAdapter extends BaseAdapter {
 		   if(user.type !=UserList.USER_TYPE_TEACHER && user.type !=UserList.USER_TYPE_ASSISTANT )
 		   {
 			   switch (user.utpEx) {
-		           case 51:
+		           case UserList.USER_EX_TYPE_EX_IPHONE:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_iphone);
 				       
 		               break;
-		           case 52:
+		           case UserList.USER_EX_TYPE_EX_IPAD:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_ipad);
 			    	   break;
-		           case 53:
+		           case UserList.USER_EX_TYPE_EX_ANDROID:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_apad);
 			    	   break;
-		           case 54:
+		           case UserList.USER_EX_TYPE_EX_WINPHONE:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 			    	   break;
-		           case 55:
+		           case UserList.USER_EX_TYPE_EX_HARDWARE:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_zhongduan);
                         break;
 		           case 0:
 			    	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 			    	   break;
-		           case 58:
+		           case UserList.USER_EX_TYPE_EX_MAC:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_mac);
 			    	   break;
-		           case 59:
+		           case UserList.USER_EX_TYPE_EX_TV:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_tv);
 			    	   break;
 		           default:
