@@ -35,6 +35,7 @@ import cn.com.lanrator.utils.AppMessage;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import com.gallelor.android.ActiveMeeting7.Meeting_GridView_Dlg;
 import com.gallelor.android.ActiveMeeting7.R;
+import com.gallelor.android.ActiveMeeting7.UserList;
 import com.gallelor.android.ActiveMeeting7.UserList.UserInfo;
 import com.gallelor.android.ActiveMeeting7.UserList.VideoShowInfo;
 import com.gallelor.android.ActiveMeeting7.UserStatus;
@@ -142,41 +143,41 @@ public class UserListAdapter extends BaseAdapter {
           
            switch (user.type) {
               
-		   case 1:
+		   case UserList.USER_TYPE_TEACHER:
 		       userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_teacher);
 			   break;
-		   case 3:
+		   case UserList.USER_TYPE_ASSISTANT:
 		       userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_assistant);
 			   break;
 			}
        
 		   
-		   if(user.type !=1 && user.type !=3 )
+		   if(user.type !=UserList.USER_TYPE_TEACHER && user.type !=UserList.USER_TYPE_ASSISTANT )
 		   {
 			   switch (user.utpEx) {
-		           case 51:
+		           case UserList.USER_EX_TYPE_EX_IPHONE:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_iphone);
 				       
 		               break;
-		           case 52:
+		           case UserList.USER_EX_TYPE_EX_IPAD:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_ipad);
 			    	   break;
-		           case 53:
+		           case UserList.USER_EX_TYPE_EX_ANDROID:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_apad);
 			    	   break;
-		           case 54:
+		           case UserList.USER_EX_TYPE_EX_WINPHONE:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 			    	   break;
-		           case 55:
+		           case UserList.USER_EX_TYPE_EX_HARDWARE:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_zhongduan);
                         break;
 		           case 0:
 			    	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 			    	   break;
-		           case 58:
+		           case UserList.USER_EX_TYPE_EX_MAC:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_mac);
 			    	   break;
-		           case 59:
+		           case UserList.USER_EX_TYPE_EX_TV:
 		        	   userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_tv);
 			    	   break;
 		           default:
@@ -205,7 +206,7 @@ public class UserListAdapter extends BaseAdapter {
             userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_display);
             if ((user.status & ST_SPEAKER) == ST_SPEAKER)
             {
-                if(user.type !=3 && user.type !=1){
+                if(user.type !=UserList.USER_TYPE_ASSISTANT && user.type !=UserList.USER_TYPE_TEACHER){
                     userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_speaker);
                    	userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_set);
                 }
@@ -235,7 +236,7 @@ public class UserListAdapter extends BaseAdapter {
                 try {
 					if(user.getCapArray()!=null&&user.getCapArray().size()>1){
 						for(int i=1;i<user.getCapArray().size();i++){
-							VideoShowInfo info = (VideoShowInfo) user.getCapArray().get(i);
+							VideoShowInfo info = user.getCapArray().get(i);
 							if(info.isShowing()){
 								 userHolder.imgeVideo.setImageResource(R.drawable.imm_video_open);
 								break;
@@ -307,7 +308,7 @@ public class UserListAdapter extends BaseAdapter {
 	    		max_finded_i=userList.size();
 	    	else
 	    		max_finded_i=5;
-	    	if(user.type == 1){	
+	    	if(user.type == UserList.USER_TYPE_TEACHER){	
 			
 	    		if(user.userID == mMyUserID){
 	    			
@@ -316,7 +317,7 @@ public class UserListAdapter extends BaseAdapter {
 			          if((user.status & ST_ASSIS_RUN_COURSE) == 0){
 			        	  for(int i=0;i<max_finded_i;i++){
 							  user_find  =  userList.get(i);
-			        		  if(user_find.type == 3 && (user_find.status & ST_ASSIS_RUN_COURSE) != 0)
+			        		  if(user_find.type == UserList.USER_TYPE_ASSISTANT && (user_find.status & ST_ASSIS_RUN_COURSE) != 0)
 							  {
 								  mContext.nativeCastUserVoice(user_find.userID, false);
 								  
@@ -343,7 +344,7 @@ public class UserListAdapter extends BaseAdapter {
 	    			 setTipText(mContext.getString(R.string.imm_noset_speaker_teacher3));
 			  //助教设置演示权限
 		}
-		else if (user.type == 3)
+		else if (user.type == UserList.USER_TYPE_ASSISTANT)
 		{
 
 			if(user.userID == mMyUserID){
@@ -558,10 +559,10 @@ public class UserListAdapter extends BaseAdapter {
 			if(position==0) {
 				for(int i = 1; i<Count; i++){ //打开或关闭所有流
 					isTrue = SetCastUserVideo(user, user.userID,  
-							((VideoShowInfo) user.getCapArray().get(i)).getChannel(),
+							user.getCapArray().get(i).getChannel(),
 							true);
 					if(!isTrue){
-							nativeOpenCloseVideo(user.userID,  ((VideoShowInfo) user.getCapArray().get(i)).getChannel());
+							nativeOpenCloseVideo(user.userID,  user.getCapArray().get(i).getChannel());
 							if(user.isShowing)
 			        			setTipText(user.nickName + mContext.getString(R.string.imm_att_video_close));
 			        		else
@@ -616,7 +617,7 @@ public class UserListAdapter extends BaseAdapter {
 		{		
 			if(IsMoreUsre){
 		    	for(int m=0;m<user.getCapArray().size();m++){
-		    		if(((VideoShowInfo) user.getCapArray().get(m)).getChannel()==cannel){
+		    		if(user.getCapArray().get(m).getChannel()==cannel){
 		    			if(user.uos.arrVidCap.get(m).isShowing()){
 		    	        	mContext.nativeCastUserVideo(userID, cannel, false);
 		    	        }else{
@@ -672,7 +673,7 @@ public class UserListAdapter extends BaseAdapter {
 				            setTipText(mContext.getString(R.string.imm_can_not_set_meet_control));
 				            return;
 				        }
-				    	if (user.type == 9)
+				    	if (user.type == UserList.USER_TYPE_CALLPHONE)
 				    	{
 				    		return;
 				    	}
@@ -721,7 +722,7 @@ public class UserListAdapter extends BaseAdapter {
 				    }
 		     }
 		     else if (who.equals(TAG_AUDIO)) {   //语言
-					   if (user.type == 9)
+					   if (user.type == UserList.USER_TYPE_CALLPHONE)
 			            {
 			                return;
 			            }
@@ -810,7 +811,7 @@ public class UserListAdapter extends BaseAdapter {
 		      user_find  =  userList.get(i);
 			if((user_find.status & UserStatus.ST_SPEAKER) != 0 && !(
 					!isIgnoreManMode && (
-					user_find.type == 1 || user_find.type == 3
+					user_find.type == UserList.USER_TYPE_TEACHER || user_find.type == UserList.USER_TYPE_ASSISTANT
 	                )))
 			{
 			    mContext.nativeCastUserVoice(user_find.userID, false);
