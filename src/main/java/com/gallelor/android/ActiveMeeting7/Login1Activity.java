@@ -145,10 +145,10 @@ public class Login1Activity extends Activity implements AdapterView.OnItemClickL
 				builder.setMessage(nMsgID);
 				if (msg.arg1 == 2) {
 					// 用户已登录：踢出后重连，或退出
-					builder.setPositiveButton(R.string.imm_ok, new Login1ActivityMyHandlerClosure(this, builder));
-					builder.setNegativeButton(R.string.imm_cancel1, new Login1ActivityMyHandlerClosure2(this, builder));
+					builder.setPositiveButton(R.string.imm_ok, new Login1ActivityKickoutListener(builder));
+					builder.setNegativeButton(R.string.imm_cancel1, new Login1ActivityCancelListener(builder));
 				} else {
-					builder.setPositiveButton(R.string.imm_ok, new Login1ActivityMyHandlerClosure3(this));
+					builder.setPositiveButton(R.string.imm_ok, new Login1ActivityExitListener());
 				}
 				builder.create().show();
 				break;

@@ -4,13 +4,10 @@ import android.content.DialogInterface;
 
 import cn.com.lanrator.view.CustomStyleDialog;
 
-class Login1ActivityMyHandlerClosure implements DialogInterface.OnClickListener {
-	final Login1Activity.MyHandler outer;
-
+class Login1ActivityKickoutListener implements DialogInterface.OnClickListener {
 	private final CustomStyleDialog.Builder dialog;
 
-	Login1ActivityMyHandlerClosure(Login1Activity.MyHandler handler, CustomStyleDialog.Builder builder) {
-		this.outer = handler;
+	Login1ActivityKickoutListener(CustomStyleDialog.Builder builder) {
 		dialog = builder;
 	}
 	

@@ -2,12 +2,10 @@ package com.gallelor.android.ActiveMeeting7;
 
 import android.content.DialogInterface;
 
-class Login1ActivityMyHandlerClosure3 implements DialogInterface.OnClickListener {
-	final Login1Activity.MyHandler outer;
+class Login1ActivityExitListener implements DialogInterface.OnClickListener {
 	
 
-	Login1ActivityMyHandlerClosure3(Login1Activity.MyHandler handler) {
-		outer = handler;
+	Login1ActivityExitListener() {
 		
 	}
 	

@@ -4,15 +4,13 @@ import android.content.DialogInterface;
 
 import cn.com.lanrator.view.CustomStyleDialog;
 
-class Login1ActivityMyHandlerClosure2 implements DialogInterface.OnClickListener {
-	final Login1Activity.MyHandler outer;
+class Login1ActivityCancelListener implements DialogInterface.OnClickListener {
 	
 
 	private final CustomStyleDialog.Builder dialog;
 	
 
-	Login1ActivityMyHandlerClosure2(Login1Activity.MyHandler handler,CustomStyleDialog.Builder builder) {
-		outer = handler;
+	Login1ActivityCancelListener(CustomStyleDialog.Builder builder) {
 
 		dialog = builder;
 	}
