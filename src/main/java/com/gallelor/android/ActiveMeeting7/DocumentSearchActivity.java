@@ -92,7 +92,7 @@ public class DocumentSearchActivity extends Dialog implements android.view.View.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			
-				Document document = (Document) adapter.getList().get(position);
+				Document document = adapter.getList().get(position);
 				
 				if(document.isChecked()){
 					document.setChecked(false);

@@ -191,19 +191,19 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 						long id) {	
 					if (position==0) {
                 		for (int i = 1; i < user.getCapCount(); i++) {
-                			boolean isTrue =SetCastUserVideo(user, user.userID, ((UserList.VideoShowInfo)user.getCapArray().get(i)).getChannel(), true);
+                			boolean isTrue =SetCastUserVideo(user, user.userID, user.getCapArray().get(i).getChannel(), true);
                 			if (!isTrue) {
-    							ActiveMeeting7Activity.nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo)user.getCapArray().get(i)).getChannel());
+    							ActiveMeeting7Activity.nativeOpenCloseVideo(user.userID, user.getCapArray().get(i).getChannel());
     						}
 						}
 					}else
 					{
-						boolean isTrue = SetCastUserVideo(user, user.userID, ((UserList.VideoShowInfo)user.getCapArray().get(position)).getChannel(), true);
+						boolean isTrue = SetCastUserVideo(user, user.userID, user.getCapArray().get(position).getChannel(), true);
 						if (isTrue) {
 							mDlgVideoSelect.dismiss();
 						    return ;
 						}
-                        int channel = ((UserList.VideoShowInfo)user.getCapArray().get(position)).getChannel();
+                        int channel = user.getCapArray().get(position).getChannel();
                         ActiveMeeting7Activity.nativeOpenCloseVideo(user.userID, channel);
                         Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+channel);
 					}	
@@ -218,7 +218,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
         	 int channel = 1;
              if (user.getCapCount() == 2)//用户有两个摄像设备
              {
-                 channel = ((UserList.VideoShowInfo)user.getCapArray().get(1)).getChannel();
+                 channel = user.getCapArray().get(1).getChannel();
                  Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+channel);
                  boolean isTrue = SetCastUserVideo(user, user.userID, channel, true);
                  if (!isTrue) {
@@ -244,7 +244,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 			 if(isMoreInfo)
 			 {		    
 				 for (int i = 0; i < user.getCapArray().size(); i++) {
-				    if (((UserList.VideoShowInfo)user.getCapArray().get(i)).getChannel() == userchannel)
+				    if (user.getCapArray().get(i).getChannel() == userchannel)
 				    {
 				    	if (user.uos.arrVidCap.get(i).isShowing()) {
 				    		m_context.nativeCastUserVideo(userID, userchannel, false);
