@@ -505,13 +505,13 @@ public class SettingDialog extends Dialog implements View.OnClickListener{
     		if(m_h265==1)
     		{
     			m_setisUseEncodeH265=true;
-    			ed.putInt("encodeCodeType",10); 
+    			ed.putInt("encodeCodeType",Util.m_cmp265); 
     			ed.commit();
     		}
     		else
     		{
     			m_setisUseEncodeH265=false;
-    			ed.putInt("encodeCodeType",3); 
+    			ed.putInt("encodeCodeType",Util.m_cmp264); 
     			ed.commit();
     		}
     	}
