@@ -153,12 +153,12 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
                 m_tv_showvedioinfo.setText(listShowVideoInfo[1]);
             }
             m_tvaudioAlgorithm.setText(listaudioAlgorithm[configEntity.audioAlgorithm]);
-            if (configEntity.protocol == 0) {
+            if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP) {
                 tv_tcpudp.setText(listTcpUdp_Array[0]);
             } else {
                 tv_tcpudp.setText(listTcpUdp_Array[1]);
             }
-            if (configEntity.protocolsend == 0) {
+            if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) {
                 tv_tcpudpsend.setText(listTcpUdp_Array[0]);
             } else {
                 tv_tcpudpsend.setText(listTcpUdp_Array[1]);
@@ -180,10 +180,10 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
             return;
         }
         if (nId == R.id.imm_linearLayoutsettcpudp) {
-            if (configEntity.protocol == 0) {
-                configEntity.protocol = 1;
+            if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP) {
+                configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
             } else {
-                configEntity.protocol = 0;
+                configEntity.protocol = ConfigEntity.PROTOCOL_TCP;
             }
             tv_tcpudp.setText(listTcpUdp_Array[configEntity.protocol]);
             return;
@@ -211,10 +211,10 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
             return;
         }
         if (nId == R.id.imm_linearLayoutsettcpudpsend) {
-            if (configEntity.protocolsend == 0) {
-                configEntity.protocolsend = 1;
+            if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) {
+                configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
             } else {
-                configEntity.protocolsend = 0;
+                configEntity.protocolsend = ConfigEntity.PROTOCOL_TCP;
             }
             tv_tcpudpsend.setText(listTcpUdp_Array[configEntity.protocolsend]);
             return;
@@ -346,7 +346,7 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
             configEntity.open_hard_solution = m_openhardsolution;
             int m = 0;
 
-            configEntity.videoCompact = 1;
+            configEntity.videoCompact = ConfigEntity.VIDEO_COMPACT_H264;
             m_tvVideoCompact.setText(listvideo_compact_array[configEntity.videoCompact]);
 
 
@@ -356,8 +356,8 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
 
             tv_tcpudpsend.setText(listTcpUdp_Array[1]);
             tv_tcpudp.setText(listTcpUdp_Array[1]);
-            configEntity.protocol = 1;
-            configEntity.protocolsend = 1;
+            configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
+            configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
             configEntity.previewSize = "640*480";
 
 
@@ -385,7 +385,7 @@ public class SeetingDialog extends Dialog implements android.view.View.OnClickLi
 
             configEntity.isAECEnable = 0;
             m_tvcheckbox_AEC.setText(listcheckbox_AEC[configEntity.isAECEnable]);
-            configEntity.audioAlgorithm = 1;
+            configEntity.audioAlgorithm = ConfigEntity.AUDIO_ALGORITHM_13;
             m_tvaudioAlgorithm.setText(listaudioAlgorithm[configEntity.audioAlgorithm]);
             configEntity.isShowVideoInfo=false;
             m_tv_showvedioinfo.setText(listShowVideoInfo[1]);

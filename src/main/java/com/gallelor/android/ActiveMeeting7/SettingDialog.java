@@ -168,20 +168,20 @@ public class SettingDialog extends Dialog implements View.OnClickListener{
     	m_tvlistSize.setText(getViewBySize(configEntity.previewSize));
     	
     	m_tvlistFlow.setText(configEntity.flow+" kbps");
-    	if(configEntity.protocol==0)
+    	if(configEntity.protocol==ConfigEntity.PROTOCOL_TCP)
     	{
     		tv_tcpudprcv.setText("TCP");
     		
     	}
-    	else if(configEntity.protocol==1)
+    	else if(configEntity.protocol==ConfigEntity.PROTOCOL_UDP)
     	{
     		tv_tcpudprcv.setText("UDP");
     	}
-    	else if(configEntity.protocol==2)
+    	else if(configEntity.protocol==ConfigEntity.PROTOCOL_MTP)
     	{
     		tv_tcpudprcv.setText("组播");
     	}
-    	if(configEntity.protocolsend==0)
+    	if(configEntity.protocolsend==ConfigEntity.PROTOCOL_TCP)
     	{
     		tv_tcpudp.setText("TCP");
     		
@@ -325,31 +325,31 @@ public class SettingDialog extends Dialog implements View.OnClickListener{
 		else if (arg0.getId() == R.id.imm_linearLayoutsettcpudp) 
 		{
 			
-			if(configEntity.protocolsend==0)
+			if(configEntity.protocolsend==ConfigEntity.PROTOCOL_TCP)
 			{
-				configEntity.protocolsend=1;
+				configEntity.protocolsend=ConfigEntity.PROTOCOL_UDP;
 				
 			}
 			else
 			{
-				configEntity.protocolsend=0;
+				configEntity.protocolsend=ConfigEntity.PROTOCOL_TCP;
 			}
 			tv_tcpudp.setText(listTcpUdp_Array[configEntity.protocolsend]);
 		} 
 		else if (arg0.getId() == R.id.imm_linearLayoutsettcpudprcv) 
 		{
-			if(configEntity.protocol==0)
+			if(configEntity.protocol==ConfigEntity.PROTOCOL_TCP)
 			{
-				configEntity.protocol=1;
+				configEntity.protocol=ConfigEntity.PROTOCOL_UDP;
 				
 			}
-			else if(configEntity.protocol==1)
+			else if(configEntity.protocol==ConfigEntity.PROTOCOL_UDP)
 			{
-				configEntity.protocol=2;
+				configEntity.protocol=ConfigEntity.PROTOCOL_MTP;
 			}
-			else if(configEntity.protocol==2)
+			else if(configEntity.protocol==ConfigEntity.PROTOCOL_MTP)
 			{
-				configEntity.protocol=0;
+				configEntity.protocol=ConfigEntity.PROTOCOL_TCP;
 			}
 			tv_tcpudprcv.setText(listTcpUdp_Arrayrcv[configEntity.protocol]);
 		} 
