@@ -15,8 +15,8 @@ public class IntegerParser extends BaseParser<Integer>
 	}
 
 	@Override
-	public Integer parseJSON(String paramString) throws JSONException
+	public Integer parseJSON(String json) throws JSONException
 	{
-		return new JSONObject(paramString).getInt("result");
+		return new JSONObject(json).getInt("result");
 	}
 }

@@ -27,9 +27,9 @@ public class Phone_Group_Parser extends BaseParser<List<TelPhoneGroup>>
 	}
 
 	@Override
-	public List<TelPhoneGroup> parseJSON(String paramString) throws JSONException
+	public List<TelPhoneGroup> parseJSON(String json) throws JSONException
 	{
-		JSONArray groups = new JSONArray(paramString);
+		JSONArray groups = new JSONArray(json);
 		List<TelPhoneGroup> list = new ArrayList<TelPhoneGroup>();
 		for (int i = 0; i < groups.length(); i++)
 		{

@@ -25,10 +25,10 @@ public abstract class BaseActivity extends Activity
 	private static final String TAG = "BaseActivity";
 	protected Context context;
 
-	// 服务器返回的数据; paramBoolean 为 false 时调用失败, paramObject 为 null
+	// 服务器返回的数据; status 为 false 时调用失败, result 为 null
 	public interface DataCallback<T>
 	{
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T result, boolean status);
 	}
 
 	@Override

@@ -115,15 +115,15 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
 		getDataFromServer(request, new DataCallback<List<TelPhoneGroup>>()
 		{
 			@Override
-			public void processData(List<TelPhoneGroup> paramObject, boolean paramBoolean)
+			public void processData(List<TelPhoneGroup> result, boolean status)
 			{
 
-				if (paramObject != null)
+				if (result != null)
 				{
-					m_ArrayListTelPhoneGroup = paramObject;
+					m_ArrayListTelPhoneGroup = result;
 					final GroupListAdapter adapter = new GroupListAdapter(m_context);
 
-					adapter.addList(paramObject);
+					adapter.addList(result);
 					m_ExpandableListView.setAdapter(adapter);
 					m_ExpandableListView.setCacheColorHint(0);
 					m_ExpandableListView.setGroupIndicator(null); // 去除默认样式
