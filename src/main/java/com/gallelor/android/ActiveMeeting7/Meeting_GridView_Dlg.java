@@ -36,8 +36,8 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 	
     
     ListView m_meeting_gridView;
-    public static List<UserList.UserInfo> mUserList1 = null;
-    public static List<UserList.UserInfo> mUserList2 = null;
+    public static List<UserList.UserInfo> mShowUserList = null;
+    public static List<UserList.UserInfo> mPageUserList = null;
     ActiveMeeting7Activity m_context;
     String strWX_APP_ID = "YOUR_WX_APP_ID";
     int userType=0;
@@ -53,8 +53,8 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 
 		m_context = (ActiveMeeting7Activity)context;
 		setContentView(R.layout.imm_layout_meetlist_gridview);
-		mUserList1 = new ArrayList<UserList.UserInfo>();
-		mUserList2 = new ArrayList<UserList.UserInfo>();
+		mShowUserList = new ArrayList<UserList.UserInfo>();
+		mPageUserList = new ArrayList<UserList.UserInfo>();
         mappingList = new ArrayList<UserList.UserInfo>(ActiveMeeting7Activity.mUserList.m_usermap.values());
         sp=SpUtil.getSharePerference(m_context);
         userType=sp.getInt("userType", 0);
@@ -82,13 +82,13 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 			return ;
 		
 		SetUserlist();
-		mUserList2.clear();
-		if (mUserList1.size()%10==0) {
-			m_sumPage = mUserList1.size()/10;
+		mPageUserList.clear();
+		if (mShowUserList.size()%10==0) {
+			m_sumPage = mShowUserList.size()/10;
 		}
 		else
 		{
-			m_sumPage = mUserList1.size()/10+1;
+			m_sumPage = mShowUserList.size()/10+1;
 		}
 		
 		if (m_sumPage>1) {
@@ -105,13 +105,13 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 		}
 		if (m_sumPage == 1) {
 			m_curPage = 1;
-			for (int i = 0; i < mUserList1.size(); i++) {
-				mUserList2.add(mUserList1.get(i));
+			for (int i = 0; i < mShowUserList.size(); i++) {
+				mPageUserList.add(mShowUserList.get(i));
 			}
 		} else {
-			mUserList2.clear();
-			for (int i =(m_curPage-1)*10; i<mUserList1.size(); i++) {
-				mUserList2.add(mUserList1.get(i));
+			mPageUserList.clear();
+			for (int i =(m_curPage-1)*10; i<mShowUserList.size(); i++) {
+				mPageUserList.add(mShowUserList.get(i));
 				nsum++;
 				if (nsum==10) {
 					break;
@@ -121,7 +121,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 
 		GetNativeAskUserDetails();
 		if(m_meeting_gridView.getAdapter() == null){
-			adapter = new UserListAdapter(m_context,mUserList2,this);
+			adapter = new UserListAdapter(m_context,mPageUserList,this);
 			m_meeting_gridView.setAdapter(adapter);
 		}else{
 			
@@ -161,7 +161,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 		}
 		
 		String strOnline = m_context.getString(R.string.imm_count_online);
-		Spanned textspan = Html.fromHtml(String.format(strOnline, mUserList1.size()));
+		Spanned textspan = Html.fromHtml(String.format(strOnline, mShowUserList.size()));
 		mCountOnline.setText(textspan);
 		
 		}catch (Exception e) {
@@ -501,16 +501,16 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 	}
 	public void SetUserlist()
 	{
-		mUserList1.clear();
+		mShowUserList.clear();
 		mappingList.clear();
 		mappingList = new ArrayList<UserList.UserInfo>(ActiveMeeting7Activity.mUserList.m_usermap.values());
 		for (int i = 0; i < mappingList.size(); i++) {
 			if (mappingList.get(i).type != 15 && mappingList.get(i).type != 0x20) //类型0x0F和0x20的用户不显示
 			{
-				mUserList1.add(mappingList.get(i));
+				mShowUserList.add(mappingList.get(i));
 			}
 		}
-		Collections.sort(mUserList1, new Comparator<UserList.UserInfo>() {
+		Collections.sort(mShowUserList, new Comparator<UserList.UserInfo>() {
             @Override
             public int compare(UserList.UserInfo arg0, UserList.UserInfo arg1) {
                 return arg0.collection <= arg1.collection ? (arg0.collection == arg1.collection ? (arg0.userID <= arg1.userID ? -1 : 1) : -1) : 1;
@@ -520,11 +520,11 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 	
 	public void GetNativeAskUserDetails()
 	{
-		for (int i=0;i<mUserList2.size();i++) {
-			if (mUserList2.get(i).bHaveGetDetailsInfo == 0 && !mUserList2.get(i).m_GetUserDetail)
+		for (int i=0;i<mPageUserList.size();i++) {
+			if (mPageUserList.get(i).bHaveGetDetailsInfo == 0 && !mPageUserList.get(i).m_GetUserDetail)
 			{
-				mUserList2.get(i).m_GetUserDetail = true;
-				ActiveMeeting7Activity.nativeAskUserDetails(mUserList2.get(i).userID);
+				mPageUserList.get(i).m_GetUserDetail = true;
+				ActiveMeeting7Activity.nativeAskUserDetails(mPageUserList.get(i).userID);
 			}
 			
 		}
