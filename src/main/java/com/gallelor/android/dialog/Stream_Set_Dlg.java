@@ -72,13 +72,13 @@ public class Stream_Set_Dlg extends Dialog implements  View.OnClickListener {
 		try{
 		if(Stream_Set_Dlg.this.isShowing())
 		{
-			SetData2();
+			SetData();
 		}
 		}catch (Exception e) {
 		}
 		
 	}
-	public void SetData2()
+	public void SetData()
 	{
 		   try{
 			m_datas.clear();
