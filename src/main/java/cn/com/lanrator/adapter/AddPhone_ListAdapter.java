@@ -55,8 +55,8 @@ public class AddPhone_ListAdapter extends BaseAdapter {
         if (vi == null)
             vi = inflater.inflate(R.layout.imm_tel_phone_item, null);
         String strphone = m_AddPhone.get(position);
-        TextView roomname = (TextView) vi.findViewById(R.id.imm_tel_phone_item_id);
-        roomname.setText(strphone);
+        TextView tvPhone = (TextView) vi.findViewById(R.id.imm_tel_phone_item_id);
+        tvPhone.setText(strphone);
         return vi;
     }
 }
