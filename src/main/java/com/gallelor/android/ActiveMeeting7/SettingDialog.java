@@ -436,7 +436,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener{
 		saveConfig();
 	}
 	
-	public void saveConfig1()
+	public void saveConfigAndClose()
 	{
 		
 		
