@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 参会人员列表 (J11)、列表里的控制 (J12)、主持模式 (J13) */
+/** 参会人员列表、列表里的控制、主持模式 */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesTest extends InMeeting {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** 声音 (J28): 发言时麦克风采集送引擎, 收到的声音经 AudioTrack 播放, AEC 设置; 耳机插拔 (J29) */
+/** 声音: 发言时麦克风采集送引擎, 收到的声音经 AudioTrack 播放, AEC 设置; 耳机插拔 */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

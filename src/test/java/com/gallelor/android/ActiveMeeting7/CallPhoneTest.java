@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 拨打电话进会议 (CallPhoneActivity, J38)：号码经引擎 nativeCallUserPhone 拨出，服务器回 19/20/21/23 */
+/** 拨打电话进会议 (CallPhoneActivity)：号码经引擎 nativeCallUserPhone 拨出，服务器回 19/20/21/23 */
 @RunWith(RobolectricTestRunner.class)
 public class CallPhoneTest extends ServerEvents {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 文字聊天 (J16)、记事本 (J17) */
+/** 文字聊天、记事本 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNoteTest extends InMeeting {
 

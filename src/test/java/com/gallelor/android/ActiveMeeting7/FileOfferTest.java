@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 参会者发来的文件 (状态 22) 和下载完成 (状态 9)，J46 */
+/** 参会者发来的文件 (状态 22) 和下载完成 (状态 9) */
 @RunWith(RobolectricTestRunner.class)
 public class FileOfferTest extends ServerEvents {
 

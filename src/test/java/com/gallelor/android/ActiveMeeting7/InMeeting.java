@@ -45,7 +45,7 @@ public abstract class InMeeting {
 		return b;
 	}
 
-	/** 服务器事件 (engine-protocol.md) */
+	/** 服务器事件 */
 	static void send(int status, byte[] b) {
 		ActiveMeeting7Activity.callbackStatus(b, b.length, status);
 		Meeting.idle();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 邀请 (J37, 通讯录与邀请接口在 stubs/httpserver)、接口 JSON 与失败的 HTTP 调用 (issue 3)、微信入口 (J39) */
+/** 邀请 (通讯录与邀请接口在 stubs/httpserver)、接口 JSON 与失败的 HTTP 调用、微信入口 */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 白板全屏 (J18)、分屏布局 (J23)、视频窗口手势 (J10) */
+/** 白板全屏、分屏布局、视频窗口手势 */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutTest {
 
@@ -33,7 +33,7 @@ public class LayoutTest {
 		return ActiveMeeting7Activity.m_MySurfaceList.get(i).m_mySurface;
 	}
 
-	// J18: 菜单里的电子白板占满屏幕，返回键回到普通布局
+	// 菜单里的电子白板占满屏幕，返回键回到普通布局
 	@Test
 	public void whiteboardMenuFillsTheScreenAndBackReturns() {
 		ActiveMeeting7Activity a = start();
@@ -48,7 +48,7 @@ public class LayoutTest {
 		assertPlaced(a.mParamSet.fpm_myvideo(), surface(0));
 	}
 
-	// J23: 分屏菜单在 画中画 -> 白板 -> 主屏 之间轮换 (打开了 101 的视频)
+	// 分屏菜单在 画中画 -> 白板 -> 主屏 之间轮换 (打开了 101 的视频)
 	@Test
 	public void layoutMenuCyclesTheVideoLayouts() {
 		ActiveMeeting7Activity a = start();
@@ -71,7 +71,7 @@ public class LayoutTest {
 		assertPlaced(a.mParamSet.fpm_myvideo(), surface(1));
 	}
 
-	// J10: 点一下远端视频，菜单栏出来，再点一下收起
+	// 点一下远端视频，菜单栏出来，再点一下收起
 	@Test
 	public void tapOnARemoteVideoTogglesTheMenu() {
 		ActiveMeeting7Activity a = start();
@@ -100,7 +100,7 @@ public class LayoutTest {
 		return MotionEvent.obtain(t0, t0 + dt, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	// J10: 两指在远端视频上张开放大，最多 3 倍，合拢回到 1 倍
+	// 两指在远端视频上张开放大，最多 3 倍，合拢回到 1 倍
 	@Test
 	public void pinchOnARemoteVideoZoomsOneToThreeTimes() {
 		start();
@@ -121,7 +121,7 @@ public class LayoutTest {
 		Meeting.idle();
 	}
 
-	// J10: 在共享屏幕上双击，切换全屏和普通布局
+	// 在共享屏幕上双击，切换全屏和普通布局
 	@Test
 	public void doubleTapOnTheSharedScreenSwitchesFullScreen() throws Exception {
 		ActiveMeeting7Activity a = start();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 离开会议 (J6)、暂停/恢复 (J7)、底部菜单栏 (J8)、被请出 (J40)、新会议提示 (J5) */
+/** 离开会议、暂停/恢复、底部菜单栏、被请出、新会议提示 */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest extends InMeeting {
 

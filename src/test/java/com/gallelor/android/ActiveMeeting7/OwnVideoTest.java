@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** 自己的视频 (issue 7, J24): 摄像头 -> 预览帧 -> AvcEncoder -> 引擎; 菜单开关和切换摄像头; H.265/H.264 切换 */
+/** 自己的视频: 摄像头 -> 预览帧 -> AvcEncoder -> 引擎; 菜单开关和切换摄像头; H.265/H.264 切换 */
 @RunWith(RobolectricTestRunner.class)
 public class OwnVideoTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 远端视频 (J25, 关键帧请求, 解码格式切换), 桌面共享 (J26), 网络统计 (J27) */
+/** 远端视频 (关键帧请求, 解码格式切换), 桌面共享, 网络统计 */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteVideoTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 服务器用 JSON 遥控 (状态 40, J43) 和直播更新地址 (状态 31, J44) */
+/** 服务器用 JSON 遥控 (状态 40) 和直播更新地址 (状态 31) */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommandTest extends ServerEvents {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 服务器推送的会议名 (J45)、自己视频上的昵称 OSD (J41)、跑马灯 (J42)；屏幕 800x480 */
+/** 服务器推送的会议名、自己视频上的昵称 OSD、跑马灯；屏幕 800x480 */
 @RunWith(RobolectricTestRunner.class)
 public class ServerNoticeTest extends ServerEvents {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 设置 (J30 SettingDialog, 码流上限), 旧设置框 (J31 SeetingDialog), 合成流选择 (J32) */
+/** 设置 (SettingDialog, 码流上限), 旧设置框 (SeetingDialog), 合成流选择 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

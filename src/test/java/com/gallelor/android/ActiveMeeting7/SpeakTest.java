@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 举手 (J14)、发言 (J15) */
+/** 举手、发言 */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTest extends InMeeting {
 

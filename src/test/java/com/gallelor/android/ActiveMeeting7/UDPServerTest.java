@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** UDP 接收 (J48)：引擎的数据报 (大端的类型和长度) 变成 app 的回调 */
+/** UDP 接收：引擎的数据报 (大端的类型和长度) 变成 app 的回调 */
 @RunWith(RobolectricTestRunner.class)
 public class UDPServerTest {
 

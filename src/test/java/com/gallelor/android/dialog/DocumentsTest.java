@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** 文档：列表 (J33)、上传与转换 (J34)、分享到白板 (J35)、从手机添加与删除 (J36) */
+/** 文档：列表、上传与转换、分享到白板、从手机添加与删除 */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

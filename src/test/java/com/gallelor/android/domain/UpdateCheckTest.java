@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 检查更新 (J47)：升级描述和安装包来自 stubs/httpserver，地址是登录时保存的服务器 */
+/** 检查更新：升级描述和安装包来自 stubs/httpserver，地址是登录时保存的服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

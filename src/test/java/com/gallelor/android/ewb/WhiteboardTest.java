@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** 白板 (issue 6, J19-J22): 绘图、工具条、翻页、缩放、贴图，以及收发的白板对象 */
+/** 白板: 绘图、工具条、翻页、缩放、贴图，以及收发的白板对象 */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteboardTest {
 
@@ -135,7 +135,7 @@ public class WhiteboardTest {
 		Meeting.idle();
 	}
 
-	// J19 + issue 6: 发言人画一笔，白板的图变了，这一笔交给引擎
+	// 发言人画一笔，白板的图变了，这一笔交给引擎
 	@Test
 	public void speakersPenStrokeIsDrawnAndSentToTheEngine() throws Exception {
 		SurfaceEwb ewb = board(true);
@@ -151,7 +151,7 @@ public class WhiteboardTest {
 		assertEquals(SurfaceEwb.GTP_PENTRAIL, i32(units.get(0), 12));
 	}
 
-	// issue 6: 一块白板发出的字节，另一块白板收到后画出同样的图形
+	// 一块白板发出的字节，另一块白板收到后画出同样的图形
 	@Test
 	public void itemBytesFromOneBoardDrawTheSameShapeOnAnother() throws Exception {
 		SurfaceEwb a = board(true);
@@ -173,7 +173,7 @@ public class WhiteboardTest {
 		assertTrue(drawn.sameAs(bitmap(b)));
 	}
 
-	// J19: 服务器转来的直线、矩形、圆角矩形、圆、椭圆、标记笔、激光笔都画在白板上
+	// 服务器转来的直线、矩形、圆角矩形、圆、椭圆、标记笔、激光笔都画在白板上
 	@Test
 	public void shapesFromTheServerAreDrawn() throws Exception {
 		SurfaceEwb ewb = board(false);
@@ -216,7 +216,7 @@ public class WhiteboardTest {
 		assertEquals(1, ewb.getmListGraph().size());
 	}
 
-	// J20: 线宽、颜色用在下一笔上; 旋转背景; 隐藏工具条后不再画
+	// 线宽、颜色用在下一笔上; 旋转背景; 隐藏工具条后不再画
 	@Test
 	public void toolBarSetsPenSizeAndColourRotatesAndHides() throws Exception {
 		SurfaceEwb ewb = board(true);
@@ -238,7 +238,7 @@ public class WhiteboardTest {
 		assertEquals(1, ewb.getmListGraph().size());
 	}
 
-	// J20: 撤销、清除、关闭白板，各自告诉引擎
+	// 撤销、清除、关闭白板，各自告诉引擎
 	@Test
 	public void toolBarUndoClearAndCloseAreSentToTheEngine() throws Exception {
 		SurfaceEwb ewb = board(true);
@@ -283,7 +283,7 @@ public class WhiteboardTest {
 		touch(v, MotionEvent.ACTION_UP, 400 + dx, 200, 30);
 	}
 
-	// J21: 服务器翻页跟着翻; 别的页上的对象先不画, 扫到那页才画; 发言人翻页告诉引擎
+	// 服务器翻页跟着翻; 别的页上的对象先不画, 扫到那页才画; 发言人翻页告诉引擎
 	@Test
 	public void pageTurnFromTheServerAndSwipeShowTheItemsOfTheirPage() throws Exception {
 		SurfaceEwb ewb = board(true);
@@ -321,7 +321,7 @@ public class WhiteboardTest {
 		assertEquals(1, ewb.getCurPage());
 	}
 
-	// J21: 两指张开放大白板，最多 3 倍; 合拢缩回
+	// 两指张开放大白板，最多 3 倍; 合拢缩回
 	@Test
 	public void pinchZoomsTheBoardUpToThreeTimes() throws Exception {
 		SurfaceEwb ewb = board(false);
@@ -337,7 +337,7 @@ public class WhiteboardTest {
 		Meeting.idle();
 	}
 
-	// J22: 相册选回的图 (请求 15) 缩小后贴到白板上，交给引擎
+	// 相册选回的图 (请求 15) 缩小后贴到白板上，交给引擎
 	@Test
 	public void pickedImageIsPastedOntoTheBoard() throws Exception {
 		SurfaceEwb ewb = board(true);
