@@ -5,7 +5,7 @@
  * the participants already in them, read from rooms.txt; the logged-in user;
  * status bits) and answers through the static callbacks of
  * com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity in the byte
- * layouts of shared/notes/engine-protocol.md (all integers little-endian).
+ * layouts those callbacks parse (all integers little-endian).
  * Built by the build to target/native/libamProtocolJni_2.2.so.
  *
  * Rooms file: $AM_ROOMS if set, else stubs/amProtocolJni/rooms.txt relative
