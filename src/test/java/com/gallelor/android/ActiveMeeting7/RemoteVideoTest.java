@@ -58,7 +58,7 @@ public class RemoteVideoTest {
 	static MySurfaceCLS castAlice() {
 		server(13, le(0, 1, ALICE, 0));
 		MySurfaceCLS s = ActiveMeeting7Activity.m_MySurfaceList.get(1);
-		MediaDevices.surfaceUp((SurfaceView) s.m_mySurface);
+		MediaDevices.surfaceUp(s.m_mySurface);
 		return s;
 	}
 

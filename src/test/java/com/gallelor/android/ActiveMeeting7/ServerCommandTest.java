@@ -39,7 +39,7 @@ public class ServerCommandTest extends ServerEvents {
 		assertEquals(1024, ActiveMeeting7Activity.vidEncWnd.m_nBitrate);
 		assertEquals(2, Stream_Set_Dlg.m_nCurStreamID);
 		assertEquals(1, ActiveMeeting7Activity.m_ShowVideoIndex);
-		AudioManager am = (AudioManager) a.getSystemService(AudioManager.class);
+		AudioManager am = a.getSystemService(AudioManager.class);
 		assertEquals(60 * am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(ServerNoticeTest.nickLabel().getLayoutParams().width > w);	// 自己视频上是新昵称
 	}
