@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 远端视频 (J25, 关键帧请求, 解码格式切换), 桌面共享 (J26), 网络统计 (J27) */
+/** 远端视频 (关键帧请求, 解码格式切换), 桌面共享, 网络统计 */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteVideoTest {
 
@@ -58,7 +58,7 @@ public class RemoteVideoTest {
 	static MySurfaceCLS castAlice() {
 		server(13, le(0, 1, ALICE, 0));
 		MySurfaceCLS s = ActiveMeeting7Activity.m_MySurfaceList.get(1);
-		MediaDevices.surfaceUp((SurfaceView) s.m_mySurface);
+		MediaDevices.surfaceUp(s.m_mySurface);
 		return s;
 	}
 

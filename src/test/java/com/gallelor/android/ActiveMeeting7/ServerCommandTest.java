@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 服务器用 JSON 遥控 (状态 40, J43) 和直播更新地址 (状态 31, J44) */
+/** 服务器用 JSON 遥控 (状态 40) 和直播更新地址 (状态 31) */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommandTest extends ServerEvents {
 
@@ -39,7 +39,7 @@ public class ServerCommandTest extends ServerEvents {
 		assertEquals(1024, ActiveMeeting7Activity.vidEncWnd.m_nBitrate);
 		assertEquals(2, Stream_Set_Dlg.m_nCurStreamID);
 		assertEquals(1, ActiveMeeting7Activity.m_ShowVideoIndex);
-		AudioManager am = (AudioManager) a.getSystemService(AudioManager.class);
+		AudioManager am = a.getSystemService(AudioManager.class);
 		assertEquals(60 * am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(ServerNoticeTest.nickLabel().getLayoutParams().width > w);	// 自己视频上是新昵称
 	}
