@@ -792,7 +792,7 @@ public class ActiveMeeting7Activity extends Activity implements
 			pixelVideoCls.PixelVideo = new byte[2];
 			mPixelVideoList.add(pixelVideoCls);
 		}
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			isCanAvcEncoder = true;
 		}
 		m_ActiveMeeting7Activity = this;
@@ -811,7 +811,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		nativeSetCGlobal_SetCanH265(m_isCanEncodeH265);
 		if (m_isCanEncodeH265) {
 			// 编码类型未设置时默认使用H265
-			sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", 0);
+			sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", MODE_PRIVATE);
 			SharedPreferences.Editor ed = sp.edit();
 			int ecodetype = sp.getInt("encodeCodeType", 0);
 			if (ecodetype == 0) {
@@ -829,7 +829,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		} else {
 			nativeSetDrawMode(1);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			nativeAndroidSDKINT(true);
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -2722,7 +2722,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 
 		}
 
-		if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			params_wrap = mParamSet.fpm_minEncVideo();
 			if (lay_EwbScr.getParent() == null) {
 				mLayoutTop.addView(lay_EwbScr, params_wrap);
