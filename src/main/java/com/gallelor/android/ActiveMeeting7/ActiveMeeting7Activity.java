@@ -815,10 +815,10 @@ public class ActiveMeeting7Activity extends Activity implements
 			SharedPreferences.Editor ed = sp.edit();
 			int ecodetype = sp.getInt("encodeCodeType", 0);
 			if (ecodetype == 0) {
-				ed.putInt("encodeCodeType", 10);
+				ed.putInt("encodeCodeType", Util.m_cmp265);
 				ed.commit();
 				m_isUseEncodeH265 = true;
-			} else if (ecodetype == 10) {
+			} else if (ecodetype == Util.m_cmp265) {
 				m_isUseEncodeH265 = true;
 			} else {
 				m_isUseEncodeH265 = false;
@@ -973,7 +973,7 @@ public class ActiveMeeting7Activity extends Activity implements
         if (params != null) {
             intent.setData(Uri.parse(params));
         }
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, REQ_LOGIN);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1004,7 +1004,7 @@ public class ActiveMeeting7Activity extends Activity implements
     }
 
     private Boolean backListener(int nTmp) {
-        if (mode != 1) {
+        if (mode != MODE_P2P) {
             if (fenpingdlg != null && fenpingdlg.isShowing()) {
                 fenpingdlg.dismiss();
                 return true;
@@ -1674,7 +1674,7 @@ public class ActiveMeeting7Activity extends Activity implements
 				else
 				{
 					Intent intent = new Intent(this,InviteActivityInput.class);
-					startActivityForResult(intent, 13);
+					startActivityForResult(intent, REQ_INVITE);
 				}
 
 			}
@@ -1689,7 +1689,7 @@ public class ActiveMeeting7Activity extends Activity implements
 
 	public void goCallPhoneActivity() {
 		Intent intent = new Intent(this,CallPhoneActivity.class);
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, REQ_CALLPHONE);
 	}
 
 	private void goSettingActivity(){
@@ -1708,7 +1708,7 @@ public class ActiveMeeting7Activity extends Activity implements
                     .getAttributes();
             lp.alpha = 1.0f; // 透明度
             int width = getWindowManager().getDefaultDisplay().getWidth();
-            lp.width = (int) (width * 0.45);
+            lp.width = (int) (width * dialog_width);
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.RIGHT;
             
@@ -1731,7 +1731,7 @@ public class ActiveMeeting7Activity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if(requestCode == 10)
+        if(requestCode == REQ_LOGIN)
         {
         	if (resultCode == RESULT_OK) {
         		mRoomName = data.getStringExtra("roomName");
@@ -1742,14 +1742,14 @@ public class ActiveMeeting7Activity extends Activity implements
             {
             	exit();
             }
-        }else if(requestCode != 12 && (resultCode != RESULT_OK || requestCode != 11))//请求码 12 以及 11 的 RESULT_OK 在这里不处理
+        }else if(requestCode != REQ_SETTING && (resultCode != RESULT_OK || requestCode != REQ_SNAPSHOT))//请求码 12 以及 11 的 RESULT_OK 在这里不处理
         {
-            if(15 == requestCode){
+            if(ALBUM_OK == requestCode){
                 Message tMsg = AppMessage.GetMessage(mHandler, 1005);
                 tMsg.obj = data;
                 mHandler.sendMessage(tMsg);
             }
-            else if(requestCode == 40)
+            else if(requestCode == REQ_DOC_ADD)
             {
             	m_DocumentServerList_Dlg.updateList();
             }
@@ -2864,7 +2864,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	}
 
 	private void startWorkView() {
-		if (mode == 1) {
+		if (mode == MODE_P2P) {
 			mBtnNormal.setVisibility(View.GONE);
 		}
 		setContentView(mFrameMain);
