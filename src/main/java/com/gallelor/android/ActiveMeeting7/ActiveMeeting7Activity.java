@@ -1020,9 +1020,9 @@ public class ActiveMeeting7Activity extends Activity implements
                 return true;
             }
 
-            if (mLayoutState != 0) {
+            if (mLayoutState != LS_NORMAL) {
                 ActiveMeeting7Activity.g_fenping = 0;
-                mLayoutState = 0;
+                mLayoutState = LS_NORMAL;
                 Message tMsg1 = AppMessage.GetMessage(mHandler,
                         1030);
                 mHandler.sendMessage(tMsg1);
@@ -1287,8 +1287,8 @@ public class ActiveMeeting7Activity extends Activity implements
 		UserStatus.bSpeaker = false;
 		UserStatus.bIsAdmin = false;
 
-		mLayoutState = 0x0;
-		mScreenState = 0x0;
+		mLayoutState = LS_NORMAL;
+		mScreenState = SCRS_NORMAL;
 		isLogined = false;
 
 		m_ShowLay_EwbScr = false;
@@ -1599,7 +1599,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		} else if (id == R.id.imm_tv_chat) {
 			expandChatView(true);
 		} else if (id == R.id.back1) {
-			mLayoutState = 0;
+			mLayoutState = LS_NORMAL;
 			refreshUI();
 		} else if (id == R.id.imm_checkVideo) {
 			showToolbar(false);
@@ -1609,11 +1609,11 @@ public class ActiveMeeting7Activity extends Activity implements
 			showToolbar(false);
 		} else if (id == R.id.imm_all_menu_hangup) {
 			exit();
-		} else if (id == 1021) {
+		} else if (id == ID_CLOSEVIDEO1) {
 			nativeOpenCloseVideo(m_MySurfaceList.get(1).getM_nSrcID(),m_MySurfaceList.get(1).getnChannel());
-		} else if (id == 1022) {
+		} else if (id == ID_CLOSEVIDEO2) {
 			nativeOpenCloseVideo(m_MySurfaceList.get(2).getM_nSrcID(),m_MySurfaceList.get(2).getnChannel());
-		} else if (id == 1023) {
+		} else if (id == ID_CLOSEVIDEO3) {
 			nativeOpenCloseVideo(m_MySurfaceList.get(3).getM_nSrcID(),m_MySurfaceList.get(3).getnChannel());
 		} else if (id == 1031) {
 			OpenCloseEwbScrBtn();
@@ -2080,7 +2080,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 
 					}
 				}
-				else if(mLayoutState == 0)
+				else if(mLayoutState == LS_NORMAL)
 				{
 					if(m_ShowMyVideoCloseBtn){
 						if(nX >= mParamSet.width_video * 2)
@@ -2194,7 +2194,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		}
 		else if((e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN)
 		{
-			if((v.getId() >= 1003 && v.getId() <= 1012) || v.getId() == 1013 || v.getId() == 1014)
+			if((v.getId() >= ID_ENCODE && v.getId() <= ID_DECODE9) || v.getId() == ID_EWBLAYOUT || v.getId() == ID_DEFAULTLAYOUT)
 			{
 				if(layout_bottom.getVisibility() == View.GONE)
 				{
@@ -2420,7 +2420,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 
         // 放大/缩小模式
         mBtnNormal = new Button(this);
-        mBtnNormal.setId(1201);
+        mBtnNormal.setId(ID_BUTTON_NORMAL);
         mBtnNormal.setBackgroundResource(R.drawable.imm_button_return_layout_normal);
         mBtnNormal.setOnClickListener(this);
         // 底部布局
@@ -2437,10 +2437,10 @@ public boolean GetPointIsRect(Point point,Rect rect){
         mTvChat.setOnClickListener(this);
 
         lay_EwbScr = new LinearLayout(this);
-        lay_EwbScr.setId(1013);
+        lay_EwbScr.setId(ID_EWBLAYOUT);
         lay_EwbScr.setOnTouchListener(this);
         lay_DefaultScr = new LinearLayout(this);
-        lay_DefaultScr.setId(1014);
+        lay_DefaultScr.setId(ID_DEFAULTLAYOUT);
         lay_DefaultScr.setOnTouchListener(this);
 
         try {
@@ -2586,7 +2586,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
                 }
             }
 
-            m_MySurfaceCls.m_mySurface.setId(1003 + i);
+            m_MySurfaceCls.m_mySurface.setId(ID_ENCODE + i);
             // 视频分辨率和帧率数据
             m_MySurfaceCls.m_videoData = new videoData();
             m_MySurfaceCls.m_ShowVideoInfo = (TextView) inflater.inflate(
@@ -2614,9 +2614,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
         screenView = new SurfaceView(this);
         // 电子白板
         surfaceEwb = new SurfaceEwb(this);
-        screenView.setId(1001);
+        screenView.setId(ID_SCREEN);
         surfaceEwb
-                .setId(1002);
+                .setId(ID_EWB);
         // 编码窗口和解码窗口
         vidEncWnd = new VidEncWindow(this);
         screenDecWnd = new VidDecWindow1(this);
@@ -3741,7 +3741,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 				switch(g_fenping)
 		        {
 		        case 0: //主屏
-		        	mLayoutState = 0;
+		        	mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 		        	break;
 		        case 1: //画中画
@@ -3761,7 +3761,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		        switch(g_fenping)
 		        {
 		        case 0: //主屏
-		           	mLayoutState = 0;
+		           	mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 		        	break;
 		        case 1: //左右分屏
@@ -3776,7 +3776,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
     		{
     			m_ShowVideoIndex++;
     			m_ShowVideoIndex = m_ShowVideoIndex%3;
-    			mLayoutState = 0;
+    			mLayoutState = LS_NORMAL;
     			SetMessageSurfaceIndex();
             }else if(m_MySurfaceList.get(1).isOpen() || m_MySurfaceList.get(2).isOpen())
             {
@@ -3784,7 +3784,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
             	{
                 	return;
             	}
-            	mLayoutState = 0;
+            	mLayoutState = LS_NORMAL;
             	m_ShowVideoIndex++;
     			m_ShowVideoIndex = m_ShowVideoIndex%3;
     			SetMessageSurfaceIndex();
