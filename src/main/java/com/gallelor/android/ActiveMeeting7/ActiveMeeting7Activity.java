@@ -1892,9 +1892,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
 							if(user.userID == speaker_userId){
 								String name = user.nickName;
 								
-								if(user.utpEx == 53 
-									|| user.utpEx == 59
-									|| user.utpEx == 55 )
+								if(user.utpEx == UserList.USER_EX_TYPE_EX_ANDROID 
+									|| user.utpEx == UserList.USER_EX_TYPE_EX_TV
+									|| user.utpEx == UserList.USER_EX_TYPE_EX_HARDWARE )
 								{
 									SetBitmapMyVideo(name, marginLeft, marginTop, marginBottom, nWidth, nHeight, true, i, gravity);
 									return;
@@ -2961,7 +2961,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								}
 							}
 						}
-						if ((user.type == 1)) {
+						if ((user.type == UserList.USER_TYPE_TEACHER)) {
 							if (user.userID == UserStatus.mMyUserID) {
 								if (is_mycontrol) {
 									nativeCastUserVideo(user.userID, 0, true);
@@ -3007,7 +3007,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 					}
 					if (!UserStatus.bAdminMode && (user.status & UserStatus.ST_HAVE_CAMERA) != 0) {
 						int vChannel = 0;
-						if (user.type != 9) {
+						if (user.type != UserList.USER_TYPE_CALLPHONE) {
 							if ((user.getCapCount() >= 2))
 								vChannel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
 							if (!user.isShowing1 && (m_roomtype == 0) && !m_firstIsAdmin) {
@@ -3479,10 +3479,10 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			Iterator<UserList.UserInfo> iter = mUserList.m_usermap.values().iterator();
 			while (iter.hasNext()) {
 				UserList.UserInfo userinfo = iter.next();
-				if ((userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER && userinfo.type != 1 && userinfo.type !=3) {
+				if ((userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER && userinfo.type != UserList.USER_TYPE_TEACHER && userinfo.type !=UserList.USER_TYPE_ASSISTANT) {
 					
 				}
-				if (userinfo.type == 3 || userinfo.type == 1) {
+				if (userinfo.type == UserList.USER_TYPE_ASSISTANT || userinfo.type == UserList.USER_TYPE_TEACHER) {
 					if (userinfo.userID != UserStatus.mMyUserID) {
 						m_isfinduserRUN_COURSE = true;
 					}
@@ -3493,7 +3493,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 				while (iter.hasNext()) {
 					UserList.UserInfo userinfo = iter.next();
 					if (userinfo.userID == UserStatus.mMyUserID) {
-						if (userinfo.type == 1 || userinfo.type ==3) {//是管理员或者录制机
+						if (userinfo.type == UserList.USER_TYPE_TEACHER || userinfo.type ==UserList.USER_TYPE_ASSISTANT) {//是管理员或者录制机
 							nativeUserStatus(userinfo.userID, UserStatus.ST_ASSIS_RUN_COURSE, true);
 							break;
 						}
