@@ -2898,9 +2898,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (skID == user.userID) {
 							if ((user.getCapArray() != null) && (user.getCapArray().size() > 1)) {
 								for (int n = 1; n < user.getCapArray().size(); n++) {
-									if (((UserList.VideoShowInfo) user.getCapArray().get(n)).getChannel() == m_MySurfaceList.get(m)
+									if (user.getCapArray().get(n).getChannel() == m_MySurfaceList.get(m)
 											.getnChannel()) {
-										((UserList.VideoShowInfo) user.getCapArray().get(n)).setShowing(m_MySurfaceList.get(m).isOpen());
+										user.getCapArray().get(n).setShowing(m_MySurfaceList.get(m).isOpen());
 									}
 								}
 							}
@@ -2945,10 +2945,10 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (user.userID != UserStatus.mMyUserID) {
 							if (user.getCapCount() > 2 && (m_roomtype == 0)) {
 								for (int i = 1; i < user.getCapArray().size(); i++) {
-									if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing()) {
+									if (user.getCapArray().get(i).isShowing()) {
 										if ((user.status & UserStatus.ST_VIDEOCAST) == 0) {
 											nativeOpenCloseVideo(user.userID,
-													((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel());
+													user.getCapArray().get(i).getChannel());
 											nativeCastUserVoice(user.userID, false);
 										}
 									}
@@ -3009,7 +3009,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						int vChannel = 0;
 						if (user.type != UserList.USER_TYPE_CALLPHONE) {
 							if ((user.getCapCount() >= 2))
-								vChannel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
+								vChannel = user.getCapArray().get(1).getChannel();
 							if (!user.isShowing1 && (m_roomtype == 0) && !m_firstIsAdmin) {
 								nativeOpenCloseVideo(user.userID, vChannel);
 								user.isShowing1 = true;
