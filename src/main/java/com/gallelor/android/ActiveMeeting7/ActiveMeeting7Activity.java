@@ -792,7 +792,7 @@ public class ActiveMeeting7Activity extends Activity implements
 			pixelVideoCls.PixelVideo = new byte[2];
 			mPixelVideoList.add(pixelVideoCls);
 		}
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			isCanAvcEncoder = true;
 		}
 		m_ActiveMeeting7Activity = this;
@@ -811,14 +811,14 @@ public class ActiveMeeting7Activity extends Activity implements
 		nativeSetCGlobal_SetCanH265(m_isCanEncodeH265);
 		if (m_isCanEncodeH265) {
 			// 编码类型未设置时默认使用H265
-			sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", 0);
+			sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", MODE_PRIVATE);
 			SharedPreferences.Editor ed = sp.edit();
 			int ecodetype = sp.getInt("encodeCodeType", 0);
 			if (ecodetype == 0) {
-				ed.putInt("encodeCodeType", 10);
+				ed.putInt("encodeCodeType", Util.m_cmp265);
 				ed.commit();
 				m_isUseEncodeH265 = true;
-			} else if (ecodetype == 10) {
+			} else if (ecodetype == Util.m_cmp265) {
 				m_isUseEncodeH265 = true;
 			} else {
 				m_isUseEncodeH265 = false;
@@ -829,7 +829,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		} else {
 			nativeSetDrawMode(1);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			nativeAndroidSDKINT(true);
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -973,7 +973,7 @@ public class ActiveMeeting7Activity extends Activity implements
         if (params != null) {
             intent.setData(Uri.parse(params));
         }
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, REQ_LOGIN);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1004,7 +1004,7 @@ public class ActiveMeeting7Activity extends Activity implements
     }
 
     private Boolean backListener(int nTmp) {
-        if (mode != 1) {
+        if (mode != MODE_P2P) {
             if (fenpingdlg != null && fenpingdlg.isShowing()) {
                 fenpingdlg.dismiss();
                 return true;
@@ -1020,9 +1020,9 @@ public class ActiveMeeting7Activity extends Activity implements
                 return true;
             }
 
-            if (mLayoutState != 0) {
+            if (mLayoutState != LS_NORMAL) {
                 ActiveMeeting7Activity.g_fenping = 0;
-                mLayoutState = 0;
+                mLayoutState = LS_NORMAL;
                 Message tMsg1 = AppMessage.GetMessage(mHandler,
                         1030);
                 mHandler.sendMessage(tMsg1);
@@ -1287,8 +1287,8 @@ public class ActiveMeeting7Activity extends Activity implements
 		UserStatus.bSpeaker = false;
 		UserStatus.bIsAdmin = false;
 
-		mLayoutState = 0x0;
-		mScreenState = 0x0;
+		mLayoutState = LS_NORMAL;
+		mScreenState = SCRS_NORMAL;
 		isLogined = false;
 
 		m_ShowLay_EwbScr = false;
@@ -1599,7 +1599,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		} else if (id == R.id.imm_tv_chat) {
 			expandChatView(true);
 		} else if (id == R.id.back1) {
-			mLayoutState = 0;
+			mLayoutState = LS_NORMAL;
 			refreshUI();
 		} else if (id == R.id.imm_checkVideo) {
 			showToolbar(false);
@@ -1609,11 +1609,11 @@ public class ActiveMeeting7Activity extends Activity implements
 			showToolbar(false);
 		} else if (id == R.id.imm_all_menu_hangup) {
 			exit();
-		} else if (id == 1021) {
+		} else if (id == ID_CLOSEVIDEO1) {
 			nativeOpenCloseVideo(m_MySurfaceList.get(1).getM_nSrcID(),m_MySurfaceList.get(1).getnChannel());
-		} else if (id == 1022) {
+		} else if (id == ID_CLOSEVIDEO2) {
 			nativeOpenCloseVideo(m_MySurfaceList.get(2).getM_nSrcID(),m_MySurfaceList.get(2).getnChannel());
-		} else if (id == 1023) {
+		} else if (id == ID_CLOSEVIDEO3) {
 			nativeOpenCloseVideo(m_MySurfaceList.get(3).getM_nSrcID(),m_MySurfaceList.get(3).getnChannel());
 		} else if (id == 1031) {
 			OpenCloseEwbScrBtn();
@@ -1674,7 +1674,7 @@ public class ActiveMeeting7Activity extends Activity implements
 				else
 				{
 					Intent intent = new Intent(this,InviteActivityInput.class);
-					startActivityForResult(intent, 13);
+					startActivityForResult(intent, REQ_INVITE);
 				}
 
 			}
@@ -1689,7 +1689,7 @@ public class ActiveMeeting7Activity extends Activity implements
 
 	public void goCallPhoneActivity() {
 		Intent intent = new Intent(this,CallPhoneActivity.class);
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, REQ_CALLPHONE);
 	}
 
 	private void goSettingActivity(){
@@ -1708,7 +1708,7 @@ public class ActiveMeeting7Activity extends Activity implements
                     .getAttributes();
             lp.alpha = 1.0f; // 透明度
             int width = getWindowManager().getDefaultDisplay().getWidth();
-            lp.width = (int) (width * 0.45);
+            lp.width = (int) (width * dialog_width);
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.RIGHT;
             
@@ -1731,7 +1731,7 @@ public class ActiveMeeting7Activity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if(requestCode == 10)
+        if(requestCode == REQ_LOGIN)
         {
         	if (resultCode == RESULT_OK) {
         		mRoomName = data.getStringExtra("roomName");
@@ -1742,14 +1742,14 @@ public class ActiveMeeting7Activity extends Activity implements
             {
             	exit();
             }
-        }else if(requestCode != 12 && (resultCode != RESULT_OK || requestCode != 11))//请求码 12 以及 11 的 RESULT_OK 在这里不处理
+        }else if(requestCode != REQ_SETTING && (resultCode != RESULT_OK || requestCode != REQ_SNAPSHOT))//请求码 12 以及 11 的 RESULT_OK 在这里不处理
         {
-            if(15 == requestCode){
+            if(ALBUM_OK == requestCode){
                 Message tMsg = AppMessage.GetMessage(mHandler, 1005);
                 tMsg.obj = data;
                 mHandler.sendMessage(tMsg);
             }
-            else if(requestCode == 40)
+            else if(requestCode == REQ_DOC_ADD)
             {
             	m_DocumentServerList_Dlg.updateList();
             }
@@ -1892,9 +1892,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
 							if(user.userID == speaker_userId){
 								String name = user.nickName;
 								
-								if(user.utpEx == 53 
-									|| user.utpEx == 59
-									|| user.utpEx == 55 )
+								if(user.utpEx == UserList.USER_EX_TYPE_EX_ANDROID 
+									|| user.utpEx == UserList.USER_EX_TYPE_EX_TV
+									|| user.utpEx == UserList.USER_EX_TYPE_EX_HARDWARE )
 								{
 									SetBitmapMyVideo(name, marginLeft, marginTop, marginBottom, nWidth, nHeight, true, i, gravity);
 									return;
@@ -2080,7 +2080,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 
 					}
 				}
-				else if(mLayoutState == 0)
+				else if(mLayoutState == LS_NORMAL)
 				{
 					if(m_ShowMyVideoCloseBtn){
 						if(nX >= mParamSet.width_video * 2)
@@ -2194,7 +2194,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		}
 		else if((e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN)
 		{
-			if((v.getId() >= 1003 && v.getId() <= 1012) || v.getId() == 1013 || v.getId() == 1014)
+			if((v.getId() >= ID_ENCODE && v.getId() <= ID_DECODE9) || v.getId() == ID_EWBLAYOUT || v.getId() == ID_DEFAULTLAYOUT)
 			{
 				if(layout_bottom.getVisibility() == View.GONE)
 				{
@@ -2420,7 +2420,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 
         // 放大/缩小模式
         mBtnNormal = new Button(this);
-        mBtnNormal.setId(1201);
+        mBtnNormal.setId(ID_BUTTON_NORMAL);
         mBtnNormal.setBackgroundResource(R.drawable.imm_button_return_layout_normal);
         mBtnNormal.setOnClickListener(this);
         // 底部布局
@@ -2437,10 +2437,10 @@ public boolean GetPointIsRect(Point point,Rect rect){
         mTvChat.setOnClickListener(this);
 
         lay_EwbScr = new LinearLayout(this);
-        lay_EwbScr.setId(1013);
+        lay_EwbScr.setId(ID_EWBLAYOUT);
         lay_EwbScr.setOnTouchListener(this);
         lay_DefaultScr = new LinearLayout(this);
-        lay_DefaultScr.setId(1014);
+        lay_DefaultScr.setId(ID_DEFAULTLAYOUT);
         lay_DefaultScr.setOnTouchListener(this);
 
         try {
@@ -2586,7 +2586,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
                 }
             }
 
-            m_MySurfaceCls.m_mySurface.setId(1003 + i);
+            m_MySurfaceCls.m_mySurface.setId(ID_ENCODE + i);
             // 视频分辨率和帧率数据
             m_MySurfaceCls.m_videoData = new videoData();
             m_MySurfaceCls.m_ShowVideoInfo = (TextView) inflater.inflate(
@@ -2614,9 +2614,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
         screenView = new SurfaceView(this);
         // 电子白板
         surfaceEwb = new SurfaceEwb(this);
-        screenView.setId(1001);
+        screenView.setId(ID_SCREEN);
         surfaceEwb
-                .setId(1002);
+                .setId(ID_EWB);
         // 编码窗口和解码窗口
         vidEncWnd = new VidEncWindow(this);
         screenDecWnd = new VidDecWindow1(this);
@@ -2722,7 +2722,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 
 		}
 
-		if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			params_wrap = mParamSet.fpm_minEncVideo();
 			if (lay_EwbScr.getParent() == null) {
 				mLayoutTop.addView(lay_EwbScr, params_wrap);
@@ -2864,7 +2864,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	}
 
 	private void startWorkView() {
-		if (mode == 1) {
+		if (mode == MODE_P2P) {
 			mBtnNormal.setVisibility(View.GONE);
 		}
 		setContentView(mFrameMain);
@@ -2898,9 +2898,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (skID == user.userID) {
 							if ((user.getCapArray() != null) && (user.getCapArray().size() > 1)) {
 								for (int n = 1; n < user.getCapArray().size(); n++) {
-									if (((UserList.VideoShowInfo) user.getCapArray().get(n)).getChannel() == m_MySurfaceList.get(m)
+									if (user.getCapArray().get(n).getChannel() == m_MySurfaceList.get(m)
 											.getnChannel()) {
-										((UserList.VideoShowInfo) user.getCapArray().get(n)).setShowing(m_MySurfaceList.get(m).isOpen());
+										user.getCapArray().get(n).setShowing(m_MySurfaceList.get(m).isOpen());
 									}
 								}
 							}
@@ -2945,10 +2945,10 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (user.userID != UserStatus.mMyUserID) {
 							if (user.getCapCount() > 2 && (m_roomtype == 0)) {
 								for (int i = 1; i < user.getCapArray().size(); i++) {
-									if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing()) {
+									if (user.getCapArray().get(i).isShowing()) {
 										if ((user.status & UserStatus.ST_VIDEOCAST) == 0) {
 											nativeOpenCloseVideo(user.userID,
-													((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel());
+													user.getCapArray().get(i).getChannel());
 											nativeCastUserVoice(user.userID, false);
 										}
 									}
@@ -2961,7 +2961,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								}
 							}
 						}
-						if ((user.type == 1)) {
+						if ((user.type == UserList.USER_TYPE_TEACHER)) {
 							if (user.userID == UserStatus.mMyUserID) {
 								if (is_mycontrol) {
 									nativeCastUserVideo(user.userID, 0, true);
@@ -3007,9 +3007,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
 					}
 					if (!UserStatus.bAdminMode && (user.status & UserStatus.ST_HAVE_CAMERA) != 0) {
 						int vChannel = 0;
-						if (user.type != 9) {
+						if (user.type != UserList.USER_TYPE_CALLPHONE) {
 							if ((user.getCapCount() >= 2))
-								vChannel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
+								vChannel = user.getCapArray().get(1).getChannel();
 							if (!user.isShowing1 && (m_roomtype == 0) && !m_firstIsAdmin) {
 								nativeOpenCloseVideo(user.userID, vChannel);
 								user.isShowing1 = true;
@@ -3479,10 +3479,10 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			Iterator<UserList.UserInfo> iter = mUserList.m_usermap.values().iterator();
 			while (iter.hasNext()) {
 				UserList.UserInfo userinfo = iter.next();
-				if ((userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER && userinfo.type != 1 && userinfo.type !=3) {
+				if ((userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER && userinfo.type != UserList.USER_TYPE_TEACHER && userinfo.type !=UserList.USER_TYPE_ASSISTANT) {
 					
 				}
-				if (userinfo.type == 3 || userinfo.type == 1) {
+				if (userinfo.type == UserList.USER_TYPE_ASSISTANT || userinfo.type == UserList.USER_TYPE_TEACHER) {
 					if (userinfo.userID != UserStatus.mMyUserID) {
 						m_isfinduserRUN_COURSE = true;
 					}
@@ -3493,7 +3493,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 				while (iter.hasNext()) {
 					UserList.UserInfo userinfo = iter.next();
 					if (userinfo.userID == UserStatus.mMyUserID) {
-						if (userinfo.type == 1 || userinfo.type ==3) {//是管理员或者录制机
+						if (userinfo.type == UserList.USER_TYPE_TEACHER || userinfo.type ==UserList.USER_TYPE_ASSISTANT) {//是管理员或者录制机
 							nativeUserStatus(userinfo.userID, UserStatus.ST_ASSIS_RUN_COURSE, true);
 							break;
 						}
@@ -3741,7 +3741,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 				switch(g_fenping)
 		        {
 		        case 0: //主屏
-		        	mLayoutState = 0;
+		        	mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 		        	break;
 		        case 1: //画中画
@@ -3761,7 +3761,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		        switch(g_fenping)
 		        {
 		        case 0: //主屏
-		           	mLayoutState = 0;
+		           	mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 		        	break;
 		        case 1: //左右分屏
@@ -3776,7 +3776,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
     		{
     			m_ShowVideoIndex++;
     			m_ShowVideoIndex = m_ShowVideoIndex%3;
-    			mLayoutState = 0;
+    			mLayoutState = LS_NORMAL;
     			SetMessageSurfaceIndex();
             }else if(m_MySurfaceList.get(1).isOpen() || m_MySurfaceList.get(2).isOpen())
             {
@@ -3784,7 +3784,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
             	{
                 	return;
             	}
-            	mLayoutState = 0;
+            	mLayoutState = LS_NORMAL;
             	m_ShowVideoIndex++;
     			m_ShowVideoIndex = m_ShowVideoIndex%3;
     			SetMessageSurfaceIndex();
