@@ -4711,13 +4711,13 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (mFlagAboveGingerbread2 && null != mysurface.m_GLRenderer)
 						{
 							mysurface.m_GLRenderer.onRcvH264Data(dwSrcID, nChannel,
-									(int) nIndex, nTimeInterval, nWidth, nHeight, lpData,
+									nIndex, nTimeInterval, nWidth, nHeight, lpData,
 									nOff, nDataLen - 6);
 						}
 						else if (null != mysurface.m_VidDecWindow)
 						{
 							mysurface.m_VidDecWindow.onRcvH264Data(dwSrcID, nChannel,
-									(int)nIndex, nTimeInterval, nWidth, nHeight, lpData,
+									nIndex, nTimeInterval, nWidth, nHeight, lpData,
 									nOff, nDataLen - 6);
 						}
 						
@@ -6181,7 +6181,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				Activity activity =   (Activity) mActivityReference.get();  
+				Activity activity =   mActivityReference.get();  
 				if(activity != null && m_isExit ){
 					super.handleMessage(msg);
 					Bundle tBundle = msg.getData();
@@ -7328,7 +7328,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		lp.alpha = 0.9f;
 		m_newMeetingDialog.setCancelable(false);
 		m_newMeetingDialog.getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) lp);
+				lp);
 		m_newMeetingDialog.show();
 	}
 	public static void SetnativeShowBitmap(byte[] pixels, int nWidth, int nHeight)
