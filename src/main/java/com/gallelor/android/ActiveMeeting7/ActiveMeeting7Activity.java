@@ -6669,7 +6669,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								break;
 								
 						 case 1054:
-								m_ShowIndex0 =  Integer.valueOf(msg.arg1);
+								m_ShowIndex0 =  msg.arg1;
 								ActiveMeeting7Activity.m_ActiveMeeting7Activity
 								.notifyVideoCast(m_ShowIndex0);
         						m_ActiveMeeting7Activity.updateUserList();
@@ -6677,7 +6677,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								
 						 case 1055:
 						 {
-						 	int index1 = Integer.valueOf(msg.arg1);
+						 	int index1 = msg.arg1;
 						 	ActiveMeeting7Activity.m_ActiveMeeting7Activity.notifyVideoCast(index1);
 						 	m_ActiveMeeting7Activity.updateUserList();
 						 	m_ActiveMeeting7Activity.layoutNormal(true);
@@ -6687,8 +6687,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						{
 							msg.getData();
 							int userid = (Integer)msg.obj;
-							int status = Integer.valueOf(msg.arg1);
-							int bset = Integer.valueOf(msg.arg2);
+							int status = msg.arg1;
+							int bset = msg.arg2;
 
 							mUserList.onSetStatus(userid, status, bset);
 							m_ActiveMeeting7Activity.updateUserList();	
@@ -6712,7 +6712,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						}
 						case 1061:
 						{
-							int id = Integer.valueOf(msg.arg1);
+							int id = msg.arg1;
 							mUserList.removeUserById(id);
 						
 							m_ActiveMeeting7Activity.updateUserList();
