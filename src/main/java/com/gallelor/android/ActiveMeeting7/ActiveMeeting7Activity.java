@@ -4351,7 +4351,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	
 	public static void callbackScrData(int sizeX,int sizeY)
 	{
-		if (m_isExit && sizeX <= 1920 && sizeY <=1080 &&(screenDecWnd != null))
+		if (m_isExit && sizeX <= MAX_SCREEN_WIDTH && sizeY <=MAX_SCREEN_HEIGHT &&(screenDecWnd != null))
 		{
 			Message tMsg1 = AppMessage.GetMessage(mHandler, 1009, sizeX, sizeY);
 			mHandler.sendMessage(tMsg1);
@@ -4659,7 +4659,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		            	Log.i( "ActiveMeeting","callbackEWBData 60 CNTS_CNT_UploadCallbackstatus Exception");
 		            }
 				}
-				else if(status == 31)
+				else if(status == CNT_LiveUpdateUrl)
 				{
 		        	   byte[] temp = new byte[nLen];
 					   System.arraycopy(lpData, nOff, temp, 0, nLen);
@@ -4850,7 +4850,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 							
 							System.arraycopy(lpData, nOff, c, 0, 4);
 							int h265 = UDPServer.toIntegerLE(c);
-							if(h265 == 10)
+							if(h265 == Util.m_cmp265)
 							{
 								streamIDCls.m_h265 = "H.265 ";
 								streamIDCls.m_ish265 = true;
@@ -5061,7 +5061,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 									if(null != m_MySurfaceList.get(i).m_VidDecWindow)
 									{
 										// nbyCmpMode==10 h265
-										if(nbyCmpMode==10)
+										if(nbyCmpMode==Util.m_cmp265)
 										{
 											m_MySurfaceList.get(i).m_h265 = "H.265 " ;
 											if(m_MySurfaceList.get(i).m_VidDecWindow.m_decodetype==0 )
@@ -5401,7 +5401,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 					} catch (Exception e) {
 					}
 				}
-				else if(status == 64)
+				else if(status == CNT_VIDEOOSDINFO)
 				{
 					try {
 						
@@ -5452,7 +5452,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 					} catch (Exception e) {
 					}
 				}
-				else if(status == 33)
+				else if(status == CNT_CNTS_Title)
 				{
 					try {
 						
@@ -5618,8 +5618,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			mLayoutState = 0;
 			boolean isfindteacherandassistant = false;
 			for (UserList.UserInfo userInfo : mUserList.m_usermap.values()) {
-				if (userInfo.type == 3
-						|| userInfo.type == 1
+				if (userInfo.type == UserList.USER_TYPE_ASSISTANT
+						|| userInfo.type == UserList.USER_TYPE_TEACHER
 						|| userInfo.type == 15) {
 					isfindteacherandassistant = true;
 				}
@@ -5627,8 +5627,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			}
 			if (!isfindteacherandassistant) {
 				for (UserList.UserInfo userInfo : mUserList.m_usermap.values()) {
-					if (userInfo.type != 3
-							&& userInfo.type != 1
+					if (userInfo.type != UserList.USER_TYPE_ASSISTANT
+							&& userInfo.type != UserList.USER_TYPE_TEACHER
 							&& (userInfo.status & UserStatus.ST_SPEAKER) != UserStatus.ST_SPEAKER) {
 						nativeUserStatus(nSrcID, UserStatus.ST_SPEAKER, false);
 					}
@@ -5752,7 +5752,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		try {
 
 			JSONObject object = new JSONObject();
-			object.put("cmd", 111);// json指令
+			object.put("cmd", JSON_Singin_Ack);// json指令
 			nativeSendMtctrlJsonAck(object.toString().getBytes());
 
 		} catch (Exception e) {
@@ -5768,7 +5768,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			jsonbody.getInt("cmd");
 
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("method", 110);
+			jsonObj.put("method", JSON_Meeting_sign);
 			jsonObj.put("userid", userid);
 
 			JSONObject jsonObj1 = new JSONObject();
@@ -5903,7 +5903,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		JSONObject object = new JSONObject();
 		try {
 			SetJson();
-			object.put("cmd", 105);// json指令
+			object.put("cmd", JSON_GetMediaInfo_Ack);// json指令
 
 			JSONObject jsonObj = new JSONObject();
 
@@ -6953,7 +6953,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 							
 						case 2012:
 						{
-							sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", 0);
+							sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor ed = sp.edit();
 							if(strRoomID != null && !"".equals(strRoomID))
 								ed.putString("join_et_roomId1", "" + strRoomID);
