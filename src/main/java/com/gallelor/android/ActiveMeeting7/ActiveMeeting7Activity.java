@@ -3795,8 +3795,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
     }
 	private void ShowFenpingDialog(){
 		fenpingdlg=new Dialog(this,android.R.style.Theme_Dialog);
-		LinearLayout layout_sendfile =  (LinearLayout) inflater.inflate(R.layout.imm_fenpingdlg, null);
-		fenpingdlg.setContentView(layout_sendfile);
+		LinearLayout layout_fenping =  (LinearLayout) inflater.inflate(R.layout.imm_fenpingdlg, null);
+		fenpingdlg.setContentView(layout_fenping);
 		fenpingdlg.setTitle("分屏选择");
 		fenpingdlg.show();
 	}
@@ -6154,7 +6154,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			timerpaomadeng_id.cancel();
 		}
 		timerpaomadeng_id = new Timer();
-		TimerTask timerTask_SetEnabled_Find_ChannelBTN = new TimerTask() {
+		TimerTask timerTask_ClosePaomadeng = new TimerTask() {
 			public void run() {
 				Message message = AppMessage.GetMessage(mMainHandler,
 						2003);
@@ -6162,7 +6162,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			}
 		};
 		if (m_AutoClose == 1)
-			timerpaomadeng_id.schedule(timerTask_SetEnabled_Find_ChannelBTN,
+			timerpaomadeng_id.schedule(timerTask_ClosePaomadeng,
 					1000 * m_ShowTime);
 	}
 
@@ -7190,8 +7190,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	public native void nativeEnableAEC(int opensles, int level, int maxlevel);
 
     public static native void nativeChangeProtocol(int index, int maxlevel);
-	public boolean isDshare(int cancel){
-		if (cancel == 110 || cancel == 100 || cancel == 95)
+	public boolean isDshare(int channel){
+		if (channel == 110 || channel == 100 || channel == 95)
 		{
 			return true;
 		}
