@@ -4318,13 +4318,13 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		versionStr = Build.MODEL + " " + versionName;
 		return versionStr;
 	}
-	public static void callbackVocData(byte[] pixel, int datSize)
+	public static void callbackVocData(byte[] voiceData, int datSize)
 	{
 		if (m_isExit)
 		{
 			if(datSize >0 && audio != null)
 			{
-				audio.playBuffer(pixel,datSize);//声音播放
+				audio.playBuffer(voiceData,datSize);//声音播放
 			}
 			
 		}
