@@ -3795,8 +3795,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
     }
 	private void ShowFenpingDialog(){
 		fenpingdlg=new Dialog(this,android.R.style.Theme_Dialog);
-		LinearLayout layout_sendfile =  (LinearLayout) inflater.inflate(R.layout.imm_fenpingdlg, null);
-		fenpingdlg.setContentView(layout_sendfile);
+		LinearLayout layout_fenping =  (LinearLayout) inflater.inflate(R.layout.imm_fenpingdlg, null);
+		fenpingdlg.setContentView(layout_fenping);
 		fenpingdlg.setTitle("分屏选择");
 		fenpingdlg.show();
 	}
@@ -4318,13 +4318,13 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		versionStr = Build.MODEL + " " + versionName;
 		return versionStr;
 	}
-	public static void callbackVocData(byte[] pixel, int datSize)
+	public static void callbackVocData(byte[] voiceData, int datSize)
 	{
 		if (m_isExit)
 		{
 			if(datSize >0 && audio != null)
 			{
-				audio.playBuffer(pixel,datSize);//声音播放
+				audio.playBuffer(voiceData,datSize);//声音播放
 			}
 			
 		}
@@ -4351,7 +4351,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	
 	public static void callbackScrData(int sizeX,int sizeY)
 	{
-		if (m_isExit && sizeX <= 1920 && sizeY <=1080 &&(screenDecWnd != null))
+		if (m_isExit && sizeX <= MAX_SCREEN_WIDTH && sizeY <=MAX_SCREEN_HEIGHT &&(screenDecWnd != null))
 		{
 			Message tMsg1 = AppMessage.GetMessage(mHandler, 1009, sizeX, sizeY);
 			mHandler.sendMessage(tMsg1);
@@ -4659,7 +4659,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		            	Log.i( "ActiveMeeting","callbackEWBData 60 CNTS_CNT_UploadCallbackstatus Exception");
 		            }
 				}
-				else if(status == 31)
+				else if(status == CNT_LiveUpdateUrl)
 				{
 		        	   byte[] temp = new byte[nLen];
 					   System.arraycopy(lpData, nOff, temp, 0, nLen);
@@ -4711,13 +4711,13 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (mFlagAboveGingerbread2 && null != mysurface.m_GLRenderer)
 						{
 							mysurface.m_GLRenderer.onRcvH264Data(dwSrcID, nChannel,
-									(int) nIndex, nTimeInterval, nWidth, nHeight, lpData,
+									nIndex, nTimeInterval, nWidth, nHeight, lpData,
 									nOff, nDataLen - 6);
 						}
 						else if (null != mysurface.m_VidDecWindow)
 						{
 							mysurface.m_VidDecWindow.onRcvH264Data(dwSrcID, nChannel,
-									(int)nIndex, nTimeInterval, nWidth, nHeight, lpData,
+									nIndex, nTimeInterval, nWidth, nHeight, lpData,
 									nOff, nDataLen - 6);
 						}
 						
@@ -4850,7 +4850,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 							
 							System.arraycopy(lpData, nOff, c, 0, 4);
 							int h265 = UDPServer.toIntegerLE(c);
-							if(h265 == 10)
+							if(h265 == Util.m_cmp265)
 							{
 								streamIDCls.m_h265 = "H.265 ";
 								streamIDCls.m_ish265 = true;
@@ -5061,7 +5061,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 									if(null != m_MySurfaceList.get(i).m_VidDecWindow)
 									{
 										// nbyCmpMode==10 h265
-										if(nbyCmpMode==10)
+										if(nbyCmpMode==Util.m_cmp265)
 										{
 											m_MySurfaceList.get(i).m_h265 = "H.265 " ;
 											if(m_MySurfaceList.get(i).m_VidDecWindow.m_decodetype==0 )
@@ -5401,7 +5401,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 					} catch (Exception e) {
 					}
 				}
-				else if(status == 64)
+				else if(status == CNT_VIDEOOSDINFO)
 				{
 					try {
 						
@@ -5452,7 +5452,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 					} catch (Exception e) {
 					}
 				}
-				else if(status == 33)
+				else if(status == CNT_CNTS_Title)
 				{
 					try {
 						
@@ -5618,8 +5618,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			mLayoutState = 0;
 			boolean isfindteacherandassistant = false;
 			for (UserList.UserInfo userInfo : mUserList.m_usermap.values()) {
-				if (userInfo.type == 3
-						|| userInfo.type == 1
+				if (userInfo.type == UserList.USER_TYPE_ASSISTANT
+						|| userInfo.type == UserList.USER_TYPE_TEACHER
 						|| userInfo.type == 15) {
 					isfindteacherandassistant = true;
 				}
@@ -5627,8 +5627,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			}
 			if (!isfindteacherandassistant) {
 				for (UserList.UserInfo userInfo : mUserList.m_usermap.values()) {
-					if (userInfo.type != 3
-							&& userInfo.type != 1
+					if (userInfo.type != UserList.USER_TYPE_ASSISTANT
+							&& userInfo.type != UserList.USER_TYPE_TEACHER
 							&& (userInfo.status & UserStatus.ST_SPEAKER) != UserStatus.ST_SPEAKER) {
 						nativeUserStatus(nSrcID, UserStatus.ST_SPEAKER, false);
 					}
@@ -5752,7 +5752,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		try {
 
 			JSONObject object = new JSONObject();
-			object.put("cmd", 111);// json指令
+			object.put("cmd", JSON_Singin_Ack);// json指令
 			nativeSendMtctrlJsonAck(object.toString().getBytes());
 
 		} catch (Exception e) {
@@ -5768,7 +5768,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			jsonbody.getInt("cmd");
 
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("method", 110);
+			jsonObj.put("method", JSON_Meeting_sign);
 			jsonObj.put("userid", userid);
 
 			JSONObject jsonObj1 = new JSONObject();
@@ -5903,7 +5903,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		JSONObject object = new JSONObject();
 		try {
 			SetJson();
-			object.put("cmd", 105);// json指令
+			object.put("cmd", JSON_GetMediaInfo_Ack);// json指令
 
 			JSONObject jsonObj = new JSONObject();
 
@@ -6154,7 +6154,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			timerpaomadeng_id.cancel();
 		}
 		timerpaomadeng_id = new Timer();
-		TimerTask timerTask_SetEnabled_Find_ChannelBTN = new TimerTask() {
+		TimerTask timerTask_ClosePaomadeng = new TimerTask() {
 			public void run() {
 				Message message = AppMessage.GetMessage(mMainHandler,
 						2003);
@@ -6162,7 +6162,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			}
 		};
 		if (m_AutoClose == 1)
-			timerpaomadeng_id.schedule(timerTask_SetEnabled_Find_ChannelBTN,
+			timerpaomadeng_id.schedule(timerTask_ClosePaomadeng,
 					1000 * m_ShowTime);
 	}
 
@@ -6181,7 +6181,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				Activity activity =   (Activity) mActivityReference.get();  
+				Activity activity =   mActivityReference.get();  
 				if(activity != null && m_isExit ){
 					super.handleMessage(msg);
 					Bundle tBundle = msg.getData();
@@ -6669,7 +6669,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								break;
 								
 						 case 1054:
-								m_ShowIndex0 =  Integer.valueOf(msg.arg1);
+								m_ShowIndex0 =  msg.arg1;
 								ActiveMeeting7Activity.m_ActiveMeeting7Activity
 								.notifyVideoCast(m_ShowIndex0);
         						m_ActiveMeeting7Activity.updateUserList();
@@ -6677,7 +6677,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 								
 						 case 1055:
 						 {
-						 	int index1 = Integer.valueOf(msg.arg1);
+						 	int index1 = msg.arg1;
 						 	ActiveMeeting7Activity.m_ActiveMeeting7Activity.notifyVideoCast(index1);
 						 	m_ActiveMeeting7Activity.updateUserList();
 						 	m_ActiveMeeting7Activity.layoutNormal(true);
@@ -6687,8 +6687,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						{
 							msg.getData();
 							int userid = (Integer)msg.obj;
-							int status = Integer.valueOf(msg.arg1);
-							int bset = Integer.valueOf(msg.arg2);
+							int status = msg.arg1;
+							int bset = msg.arg2;
 
 							mUserList.onSetStatus(userid, status, bset);
 							m_ActiveMeeting7Activity.updateUserList();	
@@ -6712,7 +6712,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						}
 						case 1061:
 						{
-							int id = Integer.valueOf(msg.arg1);
+							int id = msg.arg1;
 							mUserList.removeUserById(id);
 						
 							m_ActiveMeeting7Activity.updateUserList();
@@ -6953,7 +6953,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 							
 						case 2012:
 						{
-							sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", 0);
+							sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor ed = sp.edit();
 							if(strRoomID != null && !"".equals(strRoomID))
 								ed.putString("join_et_roomId1", "" + strRoomID);
@@ -7190,8 +7190,8 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	public native void nativeEnableAEC(int opensles, int level, int maxlevel);
 
     public static native void nativeChangeProtocol(int index, int maxlevel);
-	public boolean isDshare(int cancel){
-		if (cancel == 110 || cancel == 100 || cancel == 95)
+	public boolean isDshare(int channel){
+		if (channel == 110 || channel == 100 || channel == 95)
 		{
 			return true;
 		}
@@ -7328,7 +7328,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		lp.alpha = 0.9f;
 		m_newMeetingDialog.setCancelable(false);
 		m_newMeetingDialog.getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) lp);
+				lp);
 		m_newMeetingDialog.show();
 	}
 	public static void SetnativeShowBitmap(byte[] pixels, int nWidth, int nHeight)
