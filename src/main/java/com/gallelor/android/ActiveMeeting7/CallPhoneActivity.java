@@ -37,7 +37,7 @@ public class CallPhoneActivity extends Activity implements View.OnClickListener 
 		m_phoneEdit.setKeyListener(new DigitsKeyListener());
 		
 
-		sp = getSharedPreferences("IMM_IPHONE", 0);
+		sp = getSharedPreferences("IMM_IPHONE", MODE_PRIVATE);
 		String callphonenum= sp.getString("callphonenum", null);
 		 if( callphonenum != null && !callphonenum.equals("") )
 		 {

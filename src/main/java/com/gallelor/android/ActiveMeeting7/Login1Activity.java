@@ -74,7 +74,7 @@ public class Login1Activity extends Activity implements AdapterView.OnItemClickL
 	public void SetCOnnectServer() {
 		String strServer = GetParam("serverIp");
 		if (!strServer.equals("")) {
-			SharedPreferences sp = getSharedPreferences("loginInfo", 0);
+			SharedPreferences sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			SharedPreferences.Editor ed = sp.edit();
 			ed.putString("join_et_server", strServer);
 			ed.commit();
