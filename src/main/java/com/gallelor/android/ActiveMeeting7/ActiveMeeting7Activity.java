@@ -990,13 +990,13 @@ public class ActiveMeeting7Activity extends Activity implements
             }
         } else {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                showReturnMenuBtn1(true);
+                showOrHideReturnMenuBtn(true);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                showReturnMenuBtn1(true);
+                showOrHideReturnMenuBtn(true);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                showReturnMenuBtn1(true);
+                showOrHideReturnMenuBtn(true);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                showReturnMenuBtn1(true);
+                showOrHideReturnMenuBtn(true);
             }
             result = super.onKeyDown(keyCode, event);
         }
@@ -1133,7 +1133,7 @@ public class ActiveMeeting7Activity extends Activity implements
         if (m_isExit) {
             m_isExit = false;
             PleaseQuitMeeting();
-            exit1();
+            finishMeeting();
         }
     }
 
@@ -1157,7 +1157,7 @@ public class ActiveMeeting7Activity extends Activity implements
 
     }
 
-    public void exit1() {
+    public void finishMeeting() {
         try {
             if (audio != null) {
                 audio.end();
@@ -1549,7 +1549,7 @@ public class ActiveMeeting7Activity extends Activity implements
 
 	private synchronized void showToolbar(boolean isShow)
 	{
-		showReturnMenuBtn1(isShow);
+		showOrHideReturnMenuBtn(isShow);
 	}
 
 	private void initToolbar(){
@@ -3010,9 +3010,9 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						if (user.type != UserList.USER_TYPE_CALLPHONE) {
 							if ((user.getCapCount() >= 2))
 								vChannel = user.getCapArray().get(1).getChannel();
-							if (!user.isShowing1 && (m_roomtype == 0) && !m_firstIsAdmin) {
+							if (!user.isVideoAutoOpened && (m_roomtype == 0) && !m_firstIsAdmin) {
 								nativeOpenCloseVideo(user.userID, vChannel);
-								user.isShowing1 = true;
+								user.isVideoAutoOpened = true;
 							}
 						}
 					}
@@ -3650,7 +3650,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 	    final Window window = m_Stream_Set_Dlg.getWindow();
 	    window.setBackgroundDrawable(new BitmapDrawable());
 	    m_Stream_Set_Dlg.show();
-	    m_Stream_Set_Dlg.SetData1();
+	    m_Stream_Set_Dlg.SetDataIfShowing();
     }
     
     public boolean SetVoiceSpeak()
@@ -3821,7 +3821,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
     		m_Meeting_GridView_Dlg.updateUserList();
     	}
     }
- public void showDocumentDialog1() {
+ public void showDocumentSearchDialog() {
      try {
      	if (m_DocumentSearchDialog == null) {
      		m_DocumentSearchDialog = new DocumentSearchDialog(this, R.style.imm_FullHeightDialogCenter);
@@ -4002,7 +4002,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 		}
         mHandler.sendEmptyMessageDelayed(1076,8000); //8秒后发送消息
     }
-    public void showReturnMenuBtn1(boolean isShowMenu) {
+    public void showOrHideReturnMenuBtn(boolean isShowMenu) {
     	IsHasNetwork();
     	mHandler.removeMessages(1076);
         if (layout_bottom.getVisibility() == View.GONE) {
@@ -4220,7 +4220,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 			updateViewPosition(m_MySurfaceList.get(0).m_mySurface,  mParamSet.fpm_minEncVideo());
 			if (nIndexSum == 1) {
 				if ((m_ShowLay_EwbScr == true)
-						&& ((ActiveMeeting7Activity.surfaceEwb.GetmPermission() == true) || (mCurScreenMode == SCR_MODE_SCR))) {
+						&& ((ActiveMeeting7Activity.surfaceEwb.hasContent() == true) || (mCurScreenMode == SCR_MODE_SCR))) {
 					for (int i = 1; i < (m_RcvVideoMaxCount + 1); i++) {
 						if (m_MySurfaceList.get(i).isOpen() == true) {
 							updateViewPosition(m_MySurfaceList.get(i).m_mySurface, mParamSet.fpm_twolay_left());
@@ -6301,7 +6301,7 @@ public boolean GetPointIsRect(Point point,Rect rect){
 						
 						if(m_Stream_Set_Dlg != null)
 						{
-							m_Stream_Set_Dlg.SetData1();
+							m_Stream_Set_Dlg.SetDataIfShowing();
 						}
 						m_ActiveMeeting7Activity.SetCurStreamItem();
 						break;	

@@ -86,7 +86,7 @@ public class UserList {
 			userID = -1;
 			nickName = "";
 			utpEx = -1;
-			isShowing1 = false;
+			isVideoAutoOpened = false;
 			isShowing = false;
 		}
 		
@@ -104,7 +104,7 @@ public class UserList {
 		
 		boolean m_GetUserDetail = false;
 		int isSpeaking = 0;
-		boolean isShowing1 = false;
+		boolean isVideoAutoOpened = false;
 		
 		public UserOtherStatus uos;
 		public void setShowing(boolean isShowing) {

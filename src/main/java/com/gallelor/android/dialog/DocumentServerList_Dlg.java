@@ -138,7 +138,7 @@ public class DocumentServerList_Dlg extends Dialog implements View.OnClickListen
 		try{
 
 			if (v.getId() == R.id.add_file_layout) {
-				m_context.showDocumentDialog1();
+				m_context.showDocumentSearchDialog();
 			}
 	
 		}catch (Exception e) {

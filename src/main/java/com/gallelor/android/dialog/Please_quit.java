@@ -98,7 +98,7 @@ public class Please_quit extends Dialog  {
 					m_inviteHandler.removeCallbacks(_vcR);
 					dismiss();
 					m_inviteHandler= null;
-					m_context.exit1();
+					m_context.finishMeeting();
 					
 				} else {
 					m_inviteHandler.postDelayed(_vcR, 1000);

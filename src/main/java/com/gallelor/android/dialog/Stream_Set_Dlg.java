@@ -67,7 +67,7 @@ public class Stream_Set_Dlg extends Dialog implements  View.OnClickListener {
 		}catch (Exception e) {
 		}
 	}
-	public void  SetData1()
+	public void  SetDataIfShowing()
 	{
 		try{
 		if(Stream_Set_Dlg.this.isShowing())

@@ -2931,7 +2931,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		this.mListGraph = mListGraph;
 	}
 
-	public boolean GetmPermission() {
+	public boolean hasContent() {
 		return !isBrowser;
 	}
 
