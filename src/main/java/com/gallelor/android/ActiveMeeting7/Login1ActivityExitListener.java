@@ -3,14 +3,6 @@ package com.gallelor.android.ActiveMeeting7;
 import android.content.DialogInterface;
 
 class Login1ActivityExitListener implements DialogInterface.OnClickListener {
-	
-
-	Login1ActivityExitListener() {
-		
-	}
-	
-	
-	
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 
