@@ -853,6 +853,11 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 					paint1.setColor(Color.RED);
 					paint1.setStrokeWidth(3);
 					paint1.setStyle(Paint.Style.STROKE);
+					// 按钮下方的文字
+					Paint btnPaint = new Paint();
+					btnPaint.setAntiAlias(true);
+					btnPaint.setTextAlign(Paint.Align.CENTER);
+					btnPaint.setTextSize(mBtnRect.height() / 4);
 					if (bToolShow) {
 						
 						if (isEditable) {
@@ -977,24 +982,31 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 							canvas.drawBitmap(mToolButtonShowBg, null, mRectTool, paint1);
 							
 							canvas.drawBitmap(mToolButtonShow, null, mBtnRect, paint1);
+							canvas.drawText("隐藏", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 
 							canvas.drawBitmap(mToolButtonClear, null, rect, paint1);
+							canvas.drawText("清除", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 							
 							canvas.drawBitmap(mToolButtonBack, null, rect, paint1);
+							canvas.drawText("撤销", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 							
 							canvas.drawBitmap(mToolButtonLine, null, rect, paint1);
+							canvas.drawText("粗细", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 
 							canvas.drawBitmap(mToolButtonColor, null, rect, paint1);							
+							canvas.drawText("颜色", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 		
 							canvas.drawBitmap(mToolButtonChange, null, rect, paint1);
+							canvas.drawText("旋转", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 							
 							canvas.drawBitmap(mToolButtonClose, null, rect, paint1);
+							canvas.drawText("关闭", rect.centerX(), rect.bottom - 3, btnPaint);
 							rect.offset(mToolButtonShow.getWidth(), 0);
 						}
 
@@ -1010,6 +1022,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 								mToolButtonHide.getWidth() / 2, mHeight);
 						canvas.drawBitmap(mToolButtonHideBg, rectSrc, mBtnRect, paint1);
 						canvas.drawBitmap(mToolButtonHide, rectSrc, mBtnRect, paint1);
+						canvas.drawText("工具", mBtnRect.centerX(), mBtnRect.bottom - 3, btnPaint);
 					}
 				}
 			}
