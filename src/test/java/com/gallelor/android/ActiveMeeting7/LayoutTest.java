@@ -1,12 +1,14 @@
 package com.gallelor.android.ActiveMeeting7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +39,7 @@ public class LayoutTest {
 	@Test
 	public void whiteboardMenuFillsTheScreenAndBackReturns() {
 		ActiveMeeting7Activity a = start();
+		assertNotNull(((ImageView) a.findViewById(R.id.imm_all_menu_electronic_whiteboard)).getDrawable());
 		a.findViewById(R.id.imm_all_menu_electronic_whiteboard).performClick();
 		Meeting.idle();
 		assertEquals(1, a.mLayoutState);
